@@ -105,6 +105,12 @@ public class LayoutExtrasCategoryBindingImpl extends LayoutExtrasCategoryBinding
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No field is observed.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

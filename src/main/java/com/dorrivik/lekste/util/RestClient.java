@@ -727,6 +727,8 @@ public class RestClient
             if (object != null) {
                 Logger.i(TAG, "Request method: " + object.getFunction());
 
+                // A request body may be written only once output is enabled.
+                connection.setDoOutput(true);
                 writeParameters(connection, "jsonrequest=" + URLEncoder.encode(Json.fromObject(object), "utf-8"));
                 String json = convertStreamToString(connection.getInputStream());
 

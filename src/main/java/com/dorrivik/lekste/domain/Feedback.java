@@ -1,0 +1,5 @@
+package com.dorrivik.lekste.domain;
+
+public class Feedback {
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for android.viewbinding.ViewBinding (its artifact is not served): the one method that
+// data binding's ViewDataBinding implements.
+package android.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+
+    View getRoot();
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Maps (served only in an AndroidX form that does not fit the support library).
+// A camera move: where to look and how close.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
