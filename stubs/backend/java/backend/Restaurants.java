@@ -5,7 +5,10 @@ package backend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +29,22 @@ class Restaurants {
     void register() {
         backend.function("GetRestaurants", call -> restaurants(call.data, false));
         backend.function("Search", call -> restaurants(call.data, true));
+        backend.path("/api/search/place-details/", this::placeDetails);
+    }
+
+    /**
+     * The details of a place of the shared place list, in the place-details format.
+     */
+    private void placeDetails(HttpExchange exchange, String placeId) throws IOException {
+        try (InputStream in = Restaurants.class.getResourceAsStream("/places.json")) {
+            for (JsonNode place : Backend.JSON.readTree(in)) {
+                if (place.path("place_id").asText().equals(placeId)) {
+                    Backend.sendJson(exchange, Map.of("result", place.get("result")));
+                    return;
+                }
+            }
+        }
+        Backend.send(exchange, 404, "text/plain", new byte[0]);
     }
 
     ArrayNode seed() {

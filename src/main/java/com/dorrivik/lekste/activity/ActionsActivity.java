@@ -11,6 +11,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.dorrivik.lekste.R;
@@ -65,6 +67,33 @@ public class ActionsActivity extends SessionActivity {
             }
         }
         registerReceiver(mUserUpdateReceiver, new IntentFilter(USER_UPDATE_ACTION));
+        getSupportFragmentManager().addOnBackStackChangedListener(this::invalidateOptionsMenu);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_actions, menu);
+        return true;
+    }
+
+    /**
+     * The filter is offered over the restaurant list.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_filter).setVisible(
+                getSupportFragmentManager().findFragmentById(R.id.container) instanceof RestaurantsFragment2);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (item.getItemId() == R.id.action_filter && current instanceof RestaurantsFragment2) {
+            ((RestaurantsFragment2) current).openFilter();
+            return true;
+        }
+        return mToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -64,6 +64,8 @@ public class AddressAutocompleteAdapter extends AddressBaseAdapter {
             if (!StringUtils.isEmpty(constraint)) {
                 List<UserAddress> autoComplete = getAddressSuggestions(constraint
                         .toString());
+                // A failed lookup (null) offers no suggestions.
+                if (autoComplete != null)
                 for (UserAddress address : autoComplete) {
                     if (!filteredArrList.contains(address)) {
                         filteredArrList.add(address);

@@ -46,6 +46,8 @@ public class AddressAutocompleteAdapter2 extends AddressBaseAdapter {
             if (!StringUtils.isEmpty(typed)) {
                 List<UserAddress> autoComplete = getAddressSuggestions(typed
                         .toString());
+                // A failed lookup (null) offers no suggestions.
+                if (autoComplete != null)
                 for (UserAddress address : autoComplete) {
                     if (!filteredArrList.contains(address)) {
                         filteredArrList.add(address);

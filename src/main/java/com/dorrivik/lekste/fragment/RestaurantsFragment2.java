@@ -27,6 +27,7 @@ import com.dorrivik.lekste.activity.OrderActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
 import com.dorrivik.lekste.adapter.RestaurantsAdapter;
 import com.dorrivik.lekste.domain.Restaurant;
+import com.dorrivik.lekste.domain.RestaurantCategory;
 import com.dorrivik.lekste.domain.TakeoutType;
 import com.dorrivik.lekste.domain.request.RestaurantRequest;
 import com.dorrivik.lekste.domain.response.Response;
@@ -35,12 +36,16 @@ import com.dorrivik.lekste.interfaces.OnAdapterItemClickListener;
 import com.dorrivik.lekste.util.Analytics;
 import com.dorrivik.lekste.util.Basket;
 import com.dorrivik.lekste.util.RestClient;
+import com.dorrivik.lekste.util.RestaurantsFilter;
 import com.dorrivik.lekste.widget.CustomDialog;
 import com.metova.cappuccino.Cappuccino;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
@@ -52,7 +57,8 @@ import org.apache.commons.lang3.BooleanUtils;
  * Lists restaurants from either the activity's "restaurants" extra or a search request in the
  * arguments. A single search result opens that restaurant directly.
  */
-public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemClickListener {
+public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemClickListener,
+        RestaurantsFilter.OnFilterSettingsChangedListener {
 
     public static final String TAG = "restaurants_fragment";
     public final static String RELOAD_DATA = "reload_data";
@@ -67,6 +73,10 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     FloatingActionButton mFab;
 
     private RestaurantsAdapter mAdapter;
+    /**
+     * The restaurants loaded, before the filter.
+     */
+    private List<Restaurant> mLoaded = new ArrayList<>();
     private boolean animateTransition = true;
     /**
      * Set when a single result was auto-opened, so coming back from it closes this list.
@@ -144,8 +154,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
         // Otherwise the request path runs, and a missing request ends in the empty message.
         if (getArguments().getSerializable(RESTAURANTS_REQUEST) == null && restaurantResults != null
                 && restaurantResults.size() > 0) {
-            mAdapter.setData(restaurantResults);
-            showList();
+            // The preloaded list holds every takeout type; only the chosen one is listed.
+            onDataLoaded(filterRestaurants(restaurantResults, Basket.getInstance().getPreferredDeliveryType()));
         } else {
             loadRestaurantsList(getArguments());
         }
@@ -193,8 +203,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
         }
         // Screen grabbing always shows the list, even for one result.
         if (restaurantList.size() > 1 || App.isScreenGrabbing()) {
-            mAdapter.setData(restaurantList);
-            showList();
+            mLoaded = restaurantList;
+            doFilter();
         } else {
             // A single result opens the restaurant directly and closes this list on return
             new Handler().postDelayed(() -> {
@@ -245,6 +255,49 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
                 return (response != null ? response.getData() : null);
             }
         });
+    }
+
+    /**
+     * Lists the loaded restaurants that pass the filter, in its order.
+     */
+    @Override
+    public void doFilter() {
+        RestaurantsFilter filter = RestaurantsFilter.getInstance();
+        List<Restaurant> shown = new ArrayList<>();
+        for (Restaurant restaurant : mLoaded) {
+            if (filter.evaluate(restaurant)) {
+                shown.add(restaurant);
+            }
+        }
+        if (filter.getComparator() != null) {
+            Collections.sort(shown, filter.getComparator());
+        }
+        mAdapter.setData(shown);
+        if (shown.isEmpty()) {
+            showEmptyMessage();
+        } else {
+            showList();
+        }
+    }
+
+    /**
+     * Shows the filter over the list, with the cuisines of the loaded restaurants; each change
+     * applies at once.
+     */
+    public void openFilter() {
+        RestaurantsFilter.getInstance().setOnFilterSettingsChangedListener(this);
+        Set<RestaurantCategory> categories = new HashSet<>();
+        for (Restaurant restaurant : mLoaded) {
+            categories.addAll(restaurant.getRestaurantCategories());
+        }
+        FilterFragment filter = new FilterFragment();
+        getFragmentManager().beginTransaction()
+                .add(R.id.container, filter, FilterFragment.TAG)
+                .addToBackStack(FilterFragment.TAG)
+                .commit();
+        getFragmentManager().executePendingTransactions();
+        filter.addCategories(categories);
+        filter.setupView();
     }
 
     @Override

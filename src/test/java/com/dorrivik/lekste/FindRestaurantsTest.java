@@ -1,0 +1,143 @@
+package com.dorrivik.lekste;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dorrivik.lekste.activity.ActionsActivity;
+import com.dorrivik.lekste.activity.FirstActivity;
+import com.dorrivik.lekste.activity.RestaurantActivity;
+import com.dorrivik.lekste.domain.Restaurant;
+import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.fragment.FilterFragment;
+import com.dorrivik.lekste.fragment.RestaurantsFragment2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class FindRestaurantsTest extends AppTestBase {
+
+    private FirstActivity firstScreen() {
+        FirstActivity first = launch(FirstActivity.class, new Intent());
+        waitFor("the options", () -> first.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        return first;
+    }
+
+    private ActionsActivity openFrom(FirstActivity first, int option) {
+        first.findViewById(option).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(ActionsActivity.class.getName(), next.getComponent().getClassName());
+        return launch(ActionsActivity.class, next);
+    }
+
+    private static RestaurantsFragment2 list(ActionsActivity actions) {
+        Fragment[] found = new Fragment[1];
+        waitFor("the restaurant list", () -> (found[0] = actions.getSupportFragmentManager()
+                .findFragmentByTag(RestaurantsFragment2.TAG)) != null && found[0].getView() != null);
+        return (RestaurantsFragment2) found[0];
+    }
+
+    /**
+     * The names that the list shows, once it shows them.
+     */
+    private static String names(RestaurantsFragment2 list) {
+        RecyclerView view = list.getView().findViewById(R.id.list);
+        waitFor("rows", () -> view.getAdapter().getItemCount() > 0 && view.getChildCount() > 0
+                && list.getView().findViewById(R.id.list_layout).getVisibility() == View.VISIBLE);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            names.append(names.length() > 0 ? ", " : "")
+                    .append(((TextView) view.getChildAt(i).findViewById(R.id.title)).getText());
+        }
+        return names.toString();
+    }
+
+    private static void searchAddress(ActionsActivity actions, String address) {
+        AutoCompleteTextView input = actions.findViewById(R.id.address_input);
+        waitFor("the search screen", () -> input != null);
+        input.setText(address);
+        actions.findViewById(R.id.submit_search).performClick();
+    }
+
+    @Test
+    public void deliveryListsTheRestaurantsThatDeliverToTheAddress() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        AutoCompleteTextView input = actions.findViewById(R.id.address_input);
+        // Suggestions are looked up off the main thread, as the device's filter does.
+        Thread typing = new Thread(() -> ((android.widget.Filterable) input.getAdapter()).getFilter().filter("Istedgade 20"));
+        typing.start();
+        waitFor("suggestions", () -> !typing.isAlive() && input.getAdapter().getCount() > 0);
+        assertEquals("Istedgade 20, 1650 København",
+                ((UserAddress) input.getAdapter().getItem(0)).getAddress().trim().replace("  ", " "));
+
+        searchAddress(actions, "Istedgade 20");
+        assertEquals("Pizzeria Napoli, Sushi Kyoto", names(list(actions)));
+    }
+
+    @Test
+    public void aSingleDeliveringRestaurantOpensDirectly() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        searchAddress(actions, "Amagerbrogade 150");
+        list(actions);
+        Intent next = nextStartedActivity();
+        assertEquals(RestaurantActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Pizzeria Napoli", ((Restaurant) next.getSerializableExtra("restaurant_extra")).getName());
+    }
+
+    @Test
+    public void anAddressOutsideEveryDeliveryRangeShowsTheEmptyList() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        searchAddress(actions, "Roskildevej 300");
+        RestaurantsFragment2 list = list(actions);
+        waitFor("the empty message", () -> list.getView().findViewById(R.id.empty_list_layout).getVisibility() == View.VISIBLE);
+        assertEquals(actions.getString(R.string.no_restaurants_message),
+                ((TextView) list.getView().findViewById(R.id.empty_message)).getText().toString());
+    }
+
+    @Test
+    public void pickupListsThePickupRestaurantsAndTheFilterNarrowsThem() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.pickup);
+        RestaurantsFragment2 list = list(actions);
+        assertEquals("Pizzeria Napoli, Sushi Kyoto, Burger Barn", names(list));
+
+        ShadowLooper.idleMainLooper();
+        list.openFilter();
+        FilterFragment filter = (FilterFragment) actions.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG);
+        CheckBox[] sushi = new CheckBox[1];
+        waitFor("the cuisine", () -> (sushi[0] = findCheckbox(filter.getView(), "Sushi")) != null);
+        sushi[0].performClick();
+        actions.onBackPressed();
+        assertEquals("Sushi Kyoto", names(list));
+    }
+
+    @Test
+    public void eatInWithOneEatInRestaurantOpensIt() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.eatin);
+        list(actions);
+        Intent next = nextStartedActivity();
+        assertEquals(RestaurantActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Pizzeria Napoli", ((Restaurant) next.getSerializableExtra("restaurant_extra")).getName());
+    }
+
+    private static CheckBox findCheckbox(View view, String text) {
+        if (view instanceof CheckBox && text.contentEquals(((CheckBox) view).getText())) {
+            return (CheckBox) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = findCheckbox(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
