@@ -40,6 +40,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Runs what a click left posted (ButterKnife re-enables clicks that way) before the next
+        // test starts.
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.stop();
     }
 
