@@ -29,7 +29,24 @@ class Restaurants {
     void register() {
         backend.function("GetRestaurants", call -> restaurants(call.data, false));
         backend.function("Search", call -> restaurants(call.data, true));
+        backend.function("GetMenucard", call -> seedRestaurant(call.data.path("RestaurantID").asInt()).get("Menucard"));
+        backend.function("GetRestaurantRatings", call -> ratings(call.data.path("RestaurantID").asInt()));
         backend.path("/api/search/place-details/", this::placeDetails);
+    }
+
+    /**
+     * The restaurant's reviews, newest first.
+     */
+    private Map<String, Object> ratings(int restaurantId) throws Backend.Failure {
+        seedRestaurant(restaurantId);
+        List<JsonNode> ratings = new ArrayList<>();
+        for (JsonNode rating : backend.data.withArray("Ratings")) {
+            if (rating.path("RestaurantID").asInt() == restaurantId) {
+                ratings.add(rating);
+            }
+        }
+        ratings.sort((a, b) -> b.path("CreateDate").asText().compareTo(a.path("CreateDate").asText()));
+        return Map.of("Ratings", ratings);
     }
 
     /**

@@ -90,6 +90,48 @@ public abstract class AppTestBase {
         return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The seed restaurant with the id, as the backend answers it.
+     */
+    protected static com.dorrivik.lekste.domain.Restaurant restaurant(int id) {
+        com.dorrivik.lekste.domain.request.RestaurantRequest request = new com.dorrivik.lekste.domain.request.RestaurantRequest();
+        request.setCustomerPickup(true);
+        for (com.dorrivik.lekste.domain.Restaurant restaurant : com.dorrivik.lekste.util.RestClient.getRestaurants(request).getData().getRestaurants()) {
+            if (restaurant.getId() == id) {
+                return restaurant;
+            }
+        }
+        throw new AssertionError("no restaurant " + id);
+    }
+
+    /**
+     * The first view under the root that shows the text.
+     */
+    protected static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the activity shows the text, and returns its view.
+     */
+    protected static android.view.View shown(Activity activity, String text) {
+        android.view.View[] found = new android.view.View[1];
+        waitFor("\"" + text + "\"", () -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null
+                && found[0].isShown());
+        return found[0];
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();

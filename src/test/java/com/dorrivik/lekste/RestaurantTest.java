@@ -1,0 +1,89 @@
+package com.dorrivik.lekste;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dorrivik.lekste.activity.ProductActivity;
+import com.dorrivik.lekste.activity.RestaurantActivity;
+import com.dorrivik.lekste.domain.Product;
+import com.dorrivik.lekste.domain.ProductCategory;
+import com.dorrivik.lekste.domain.Restaurant;
+import com.dorrivik.lekste.domain.request.RestaurantRequest;
+import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.util.RestClient;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RestaurantTest extends AppTestBase {
+
+    private RestaurantActivity open(Restaurant restaurant) {
+        return launch(RestaurantActivity.class, new Intent().putExtra("restaurant_extra", restaurant));
+    }
+
+    private static Product product(Restaurant restaurant, String name) {
+        for (ProductCategory category : RestClient.getMenucard(new RestaurantRequest(restaurant)).getData().getProductCategories()) {
+            for (Product product : category.getProducts()) {
+                if (product.getName().equals(name)) {
+                    return product;
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void next(Activity activity, int button) {
+        waitFor("the button", () -> activity.findViewById(button).isShown());
+        activity.findViewById(button).performClick();
+    }
+
+    @Test
+    public void theRestaurantShowsItsMenuInfoAndReviews() {
+        RestaurantActivity activity = open(restaurant(1));
+        ((android.view.View) shown(activity, "Pizza (2)").getParent()).performClick();
+        shown(activity, "Margherita");
+        shown(activity, "75.00 - 140.00 DKK");
+
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        shown(activity, "Vesterbrogade 12, 1620 København V");
+        pager.setCurrentItem(2);
+        shown(activity, "The best margherita in town");
+    }
+
+    @Test
+    public void theMenuSearchKeepsTheMatchingProducts() {
+        RestaurantActivity activity = open(restaurant(1));
+        ((android.view.View) shown(activity, "Pizza (2)").getParent()).performClick();
+        shown(activity, "Margherita");
+        activity.search("pepperoni");
+        waitFor("the filtered menu", () -> withText(activity.getWindow().getDecorView(), "Margherita") == null);
+        shown(activity, "Pepperoni");
+    }
+
+    @Test
+    public void aProductWithItsVersionAndExtrasGoesIntoTheBasket() {
+        Restaurant napoli = restaurant(1);
+        Basket.getInstance().clear();
+        ProductActivity activity = launch(ProductActivity.class, new Intent()
+                .putExtra("product_extra", product(napoli, "Margherita"))
+                .putExtra("restaurant_extra", napoli));
+
+        activity.findViewById(R.id.confirm).performClick();
+        shown(activity, "Family").performClick();
+        next(activity, R.id.next);
+        shown(activity, "Cheese").performClick();
+        next(activity, R.id.next);
+        shown(activity, "Garlic").performClick();
+        next(activity, R.id.add_to_basket);
+
+        waitFor("the product screen to close", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, Basket.getInstance().getBasketSize());
+        assertEquals(155.0, Basket.getInstance().getValue(), 0.001);
+    }
+}
