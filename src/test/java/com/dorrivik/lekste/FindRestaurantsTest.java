@@ -16,6 +16,8 @@ import com.dorrivik.lekste.domain.UserAddress;
 import com.dorrivik.lekste.fragment.FilterFragment;
 import com.dorrivik.lekste.fragment.RestaurantsFragment2;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -124,6 +126,33 @@ public class FindRestaurantsTest extends AppTestBase {
         Intent next = nextStartedActivity();
         assertEquals(RestaurantActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pizzeria Napoli", ((Restaurant) next.getSerializableExtra("restaurant_extra")).getName());
+    }
+
+    @Test
+    public void aFilterThatLeavesNothingShowsTheEmptyList() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.pickup);
+        RestaurantsFragment2 list = list(actions);
+        names(list);
+        list.openFilter();
+        FilterFragment filter = (FilterFragment) actions.getSupportFragmentManager().findFragmentByTag(FilterFragment.TAG);
+        CheckBox[] boxes = new CheckBox[2];
+        waitFor("the filter", () -> (boxes[0] = findCheckbox(filter.getView(), "Sushi")) != null
+                && (boxes[1] = findCheckbox(filter.getView(), actions.getString(R.string.filter_label_has_bonus_explanation))) != null);
+        boxes[0].performClick();
+        boxes[1].performClick();
+        actions.onBackPressed();
+        waitFor("the empty message", () -> list.getView().findViewById(R.id.empty_list_layout).isShown());
+    }
+
+    @Test
+    public void anAddressWhoseDetailsFailIsNotSearched() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        AutoCompleteTextView input = actions.findViewById(R.id.address_input);
+        input.setText("Istedgade 20");
+        Backend.stop();
+        actions.findViewById(R.id.submit_search).performClick();
+        shown(actions, actions.getString(R.string.address_required));
+        assertEquals(null, actions.getSupportFragmentManager().findFragmentByTag(RestaurantsFragment2.TAG));
     }
 
     private static CheckBox findCheckbox(View view, String text) {

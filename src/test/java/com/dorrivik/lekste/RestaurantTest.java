@@ -86,4 +86,70 @@ public class RestaurantTest extends AppTestBase {
         assertEquals(1, Basket.getInstance().getBasketSize());
         assertEquals(155.0, Basket.getInstance().getValue(), 0.001);
     }
+
+    @Test
+    public void aClosedRestaurantSaysSo() {
+        // Burger Barn takes no pre-orders and its pickup ends at 22:45
+        backend.setNow(NOON.withHour(23).withMinute(30));
+        RestaurantActivity activity = open(restaurant(3));
+        android.app.Dialog dialog = dialog(activity, "dialog").getDialog();
+        assertEquals(activity.getString(R.string.restaurant_closed_title), text(dialog, R.id.title));
+    }
+
+    @Test
+    public void aRestaurantClosedForNowTakesPreOrders() {
+        // Sushi Kyoto opens at 11:00 and takes orders for the next day too
+        backend.setNow(NOON.withHour(8));
+        RestaurantActivity activity = open(restaurant(2));
+        waitFor("the pre-order notice", () -> activity.findViewById(R.id.pre_order_remind).isShown());
+        assertEquals(activity.getString(R.string.restaurant_pre_order_only, "11:00"),
+                ((android.widget.TextView) activity.findViewById(R.id.pre_order_remind)).getText().toString());
+    }
+
+    @Test
+    public void aMenuSearchWithoutMatchShowsTheEmptyList() {
+        RestaurantActivity activity = open(restaurant(1));
+        shown(activity, "Pizza (2)");
+        activity.search("sushi");
+        shown(activity, activity.getString(R.string.empty_list_message));
+    }
+
+    @Test
+    public void aChoiceLeftEmptyAddsTheProductWithoutIt() {
+        Restaurant napoli = restaurant(1);
+        Basket.getInstance().clear();
+        ProductActivity activity = launch(ProductActivity.class, new Intent()
+                .putExtra("product_extra", product(napoli, "Margherita"))
+                .putExtra("restaurant_extra", napoli));
+        activity.findViewById(R.id.confirm).performClick();
+        shown(activity, "Normal").performClick();
+        next(activity, R.id.next);
+        next(activity, R.id.next);
+        next(activity, R.id.add_to_basket);
+
+        waitFor("the product screen to close", activity::isFinishing);
+        assertEquals(75.0, Basket.getInstance().getValue(), 0.001);
+    }
+
+    @Test
+    public void aProductOfAnotherRestaurantAsksBeforeEmptyingTheBasket() {
+        Restaurant napoli = restaurant(1);
+        Restaurant kyoto = restaurant(2);
+        Basket.getInstance().clear();
+        Basket.getInstance().setRestaurant(napoli);
+        Basket.getInstance().add(com.dorrivik.lekste.domain.OrderItem.from(1, product(napoli, "Cola"),
+                product(napoli, "Cola").getProductVersions().get(0), java.util.Collections.emptyList(), "", "", 25.0));
+
+        ProductActivity activity = launch(ProductActivity.class, new Intent()
+                .putExtra("product_extra", product(kyoto, "Maki mix"))
+                .putExtra("restaurant_extra", kyoto));
+        activity.findViewById(R.id.confirm).performClick();
+        android.app.Dialog dialog = dialog(activity, "yes_no_dialog").getDialog();
+        assertEquals(activity.getString(R.string.warning_basket_not_empty), text(dialog, R.id.message));
+        dialog.findViewById(R.id.yes).performClick();
+
+        waitFor("the product screen to close", activity::isFinishing);
+        assertEquals(kyoto.getId(), Basket.getInstance().getRestaurant().getId());
+        assertEquals(110.0, Basket.getInstance().getValue(), 0.001);
+    }
 }
