@@ -16,9 +16,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -151,6 +154,23 @@ public class Backend {
      */
     public void setMinClientVersion(double version) {
         data.put("MinClientVersion", version);
+    }
+
+    /**
+     * The file that the SMS and mails the backend would send are written to.
+     */
+    public static final File OUTBOX = new File("target/outbox.txt");
+
+    /**
+     * "Sends" a message: appends it to the outbox.
+     */
+    synchronized void outbox(String message) {
+        try {
+            Files.writeString(OUTBOX.toPath(), now().format(DATE_TIME) + " " + message + "\n", StandardCharsets.UTF_8,
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     LocalDateTime now() {

@@ -34,6 +34,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        java.nio.file.Files.deleteIfExists(Backend.OUTBOX.toPath());
         backend = Backend.start();
         backend.setNow(NOON);
     }
@@ -64,6 +65,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Taps the view and lets what the tap posts run, as a user's next tap would find it.
+     */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -130,6 +139,24 @@ public abstract class AppTestBase {
         waitFor("\"" + text + "\"", () -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null
                 && found[0].isShown());
         return found[0];
+    }
+
+    /**
+     * Signs the seed user in as the app does after a sign-in, and returns the stored user.
+     */
+    protected static com.dorrivik.lekste.domain.User signIn() {
+        com.dorrivik.lekste.domain.User user = com.dorrivik.lekste.util.RestClient.authenticateUser(
+                new com.dorrivik.lekste.domain.request.UserRequest("anna@example.com", "anna-secret")).getData();
+        App.getAccountManager().login(user.getEmail(), user);
+        return user;
+    }
+
+    /**
+     * The last line written to the backend's outbox.
+     */
+    protected static String lastSent() throws java.io.IOException {
+        java.util.List<String> lines = java.nio.file.Files.readAllLines(Backend.OUTBOX.toPath());
+        return lines.get(lines.size() - 1);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
