@@ -58,6 +58,7 @@ public class Backend {
      */
     volatile Clock clock;
     final Accounts accounts;
+    final Orders orders;
     private final HttpServer server;
     private final Map<String, Function> functions = new HashMap<>();
     private final Map<String, Handler> paths = new LinkedHashMap<>();
@@ -111,9 +112,14 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         functions.put("GetSettings", call -> data.get("Settings"));
-        new Restaurants(this).register();
+        Restaurants restaurants = new Restaurants(this);
+        restaurants.register();
         accounts = new Accounts(this);
         accounts.register();
+        Addresses addresses = new Addresses(this, accounts, restaurants);
+        addresses.register();
+        orders = new Orders(this, accounts, addresses, restaurants);
+        orders.register();
     }
 
     /**

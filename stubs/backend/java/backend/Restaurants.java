@@ -29,6 +29,9 @@ class Restaurants {
     void register() {
         backend.function("GetRestaurants", call -> restaurants(call.data, false));
         backend.function("Search", call -> restaurants(call.data, true));
+        backend.function("GetRestaurant", call -> answer(seedRestaurant(call.data.path("ID").asInt()),
+                call.data.hasNonNull("Latitude") ? call.data.get("Latitude").asDouble() : null,
+                call.data.hasNonNull("Longitude") ? call.data.get("Longitude").asDouble() : null));
         backend.function("GetMenucard", call -> seedRestaurant(call.data.path("RestaurantID").asInt()).get("Menucard"));
         backend.function("GetRestaurantRatings", call -> ratings(call.data.path("RestaurantID").asInt()));
         backend.path("/api/search/place-details/", this::placeDetails);

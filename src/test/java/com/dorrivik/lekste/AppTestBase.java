@@ -28,7 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static final LocalDateTime NOON = LocalDateTime.of(2026, 12, 16, 12, 0);
+    /**
+     * Noon today: the restaurants' day is the device's day, as in use.
+     */
+    protected static final LocalDateTime NOON = java.time.LocalDate.now().atTime(12, 0);
 
     protected Backend backend;
 
@@ -142,9 +145,12 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs the seed user in as the app does after a sign-in, and returns the stored user.
+     * Signs the seed user in as the app does after its start and a sign-in, and returns the
+     * stored user.
      */
     protected static com.dorrivik.lekste.domain.User signIn() {
+        // the settings that the app's start stores
+        com.dorrivik.lekste.util.PrefManager.getInstance().setSettings(com.dorrivik.lekste.util.RestClient.getSettings().getData());
         com.dorrivik.lekste.domain.User user = com.dorrivik.lekste.util.RestClient.authenticateUser(
                 new com.dorrivik.lekste.domain.request.UserRequest("anna@example.com", "anna-secret")).getData();
         App.getAccountManager().login(user.getEmail(), user);

@@ -1,0 +1,229 @@
+package com.dorrivik.lekste;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivik.lekste.activity.OrderActivity;
+import com.dorrivik.lekste.activity.ProductActivity;
+import com.dorrivik.lekste.activity.ProgressActivity;
+import com.dorrivik.lekste.activity.WebViewActivity;
+import com.dorrivik.lekste.domain.Product;
+import com.dorrivik.lekste.domain.ProductCategory;
+import com.dorrivik.lekste.domain.Restaurant;
+import com.dorrivik.lekste.domain.TakeoutType;
+import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.domain.request.RestaurantRequest;
+import com.dorrivik.lekste.fragment.BasketFragment;
+import com.dorrivik.lekste.fragment.DeliveryFragment;
+import com.dorrivik.lekste.fragment.PaymentFragment;
+import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.util.RestClient;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CheckoutTest extends AppTestBase {
+
+    /**
+     * Adds a product of a single version, quantity times, as its product screen does.
+     */
+    protected static void addToBasket(Restaurant restaurant, String name, int quantity) {
+        Product product = null;
+        for (ProductCategory category : RestClient.getMenucard(new RestaurantRequest(restaurant)).getData().getProductCategories()) {
+            for (Product candidate : category.getProducts()) {
+                if (candidate.getName().equals(name)) {
+                    product = candidate;
+                }
+            }
+        }
+        ProductActivity activity = launch(ProductActivity.class, new Intent()
+                .putExtra("product_extra", product).putExtra("restaurant_extra", restaurant));
+        for (int i = 1; i < quantity; i++) {
+            click(activity.findViewById(R.id.more));
+        }
+        click(activity.findViewById(R.id.confirm));
+        waitFor("the product in the basket", activity::isFinishing);
+    }
+
+    /**
+     * Istedgade 20, as the address search picks it.
+     */
+    protected static UserAddress istedgade() {
+        return new UserAddress("", "Istedgade 20", "", 55.6706, 12.5573, true, "1650", "København", "Vesterbro");
+    }
+
+    protected static OrderActivity checkout(TakeoutType type) {
+        Basket.getInstance().setPreferredDeliveryType(type);
+        return launch(OrderActivity.class, new Intent());
+    }
+
+    private static <T> T step(OrderActivity order, Class<T> type) {
+        Object[] current = new Object[1];
+        waitFor(type.getSimpleName(), () -> type.isInstance(current[0] = order.getSupportFragmentManager()
+                .findFragmentById(R.id.container)) && ((android.support.v4.app.Fragment) current[0]).getView() != null);
+        return type.cast(current[0]);
+    }
+
+    private static String total(OrderActivity order) {
+        return ((TextView) order.findViewById(R.id.total)).getText().toString();
+    }
+
+    @Test
+    public void theBasketShowsTheVerifiedItemsAndFollowsAQuantityChange() {
+        signIn();
+        Restaurant napoli = restaurant(1);
+        Basket.getInstance().clear();
+        addToBasket(napoli, "Pepperoni", 2);
+        Basket.getInstance().setUserAddress(istedgade());
+
+        OrderActivity order = checkout(TakeoutType.DELIVERY);
+        BasketFragment basket = step(order, BasketFragment.class);
+        waitFor("the totals", () -> total(order).length() > 0);
+        assertEquals("170.00 DKK", ((TextView) order.findViewById(R.id.subtotal)).getText().toString());
+
+        click(order.findViewById(R.id.edit_order));
+        click(basket.getView().findViewById(R.id.quantity_view).findViewById(R.id.more));
+        waitFor("the new subtotal", () -> "255.00 DKK".equals(((TextView) order.findViewById(R.id.subtotal)).getText().toString()));
+        assertEquals(3, Basket.getInstance().getBasketSize());
+    }
+
+    /**
+     * From the basket through the delivery step to the payment step, delivering to Istedgade 20.
+     */
+    private PaymentFragment toPayment(OrderActivity order) {
+        step(order, BasketFragment.class);
+        waitFor("the totals", () -> total(order).length() > 0);
+        click(order.findViewById(R.id.buttonSave));
+        DeliveryFragment delivery = step(order, DeliveryFragment.class);
+        waitFor("the times", () -> ((android.widget.Spinner) delivery.getView().findViewById(R.id.time)).getAdapter() != null);
+        click(delivery.getView().findViewById(R.id.buttonSave));
+        return step(order, PaymentFragment.class);
+    }
+
+    private static void choose(PaymentFragment payment, String category) {
+        android.support.v7.widget.RecyclerView categories = payment.getView().findViewById(R.id.paymentCategories);
+        waitFor("the payment categories", () -> categories.getChildCount() > 0);
+        View row = withText(categories, category);
+        ((android.view.View) row.getParent()).findViewById(R.id.radio).performClick();
+    }
+
+    @Test
+    public void paidOnThePaymentPageTheOrderIsConfirmed() throws Exception {
+        signIn();
+        Restaurant napoli = restaurant(1);
+        Basket.getInstance().clear();
+        addToBasket(napoli, "Pepperoni", 2);
+        Basket.getInstance().setUserAddress(istedgade());
+        OrderActivity order = checkout(TakeoutType.DELIVERY);
+
+        PaymentFragment payment = toPayment(order);
+        choose(payment, "Cash");
+        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
+        click(payment.getView().findViewById(R.id.buttonSave));
+
+        Intent page = nextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = launch(WebViewActivity.class, page);
+        // The page settles the order, then tells the app through its bridge.
+        String html = fetch(shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(html.contains("Android.onSuccess"));
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("onSuccess", String.class).invoke(bridge, "paid");
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+
+        order.onActivityResult(PaymentFragment.PAYMENT_REQUEST, Activity.RESULT_OK, null);
+        Intent confirmation = nextStartedActivity();
+        assertEquals(ProgressActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertEquals(0, Basket.getInstance().getBasketSize());
+        ProgressActivity progress = launch(ProgressActivity.class, confirmation);
+        assertTrue(((TextView) progress.findViewById(R.id.deliveryTime)).getText().length() > 0);
+        assertEquals(com.dorrivik.lekste.domain.OrderStatusCode.Paid, RestClient.checkPaymentStatus(1));
+    }
+
+    /**
+     * Loads a page as the web view does, with the credentials that the URL carries.
+     */
+    private static String fetch(String url) throws Exception {
+        java.net.URL parsed = new java.net.URL(url);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(parsed.getProtocol(),
+                parsed.getHost(), parsed.getPort(), parsed.getFile()).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static android.app.Dialog deliveryDialog(OrderActivity order) {
+        DeliveryFragment delivery = step(order, DeliveryFragment.class);
+        android.support.v4.app.DialogFragment[] found = new android.support.v4.app.DialogFragment[1];
+        waitFor("the delivery dialog", () -> (found[0] = (android.support.v4.app.DialogFragment)
+                delivery.getChildFragmentManager().findFragmentByTag("dialog")) != null && found[0].getDialog() != null);
+        return found[0].getDialog();
+    }
+
+    private OrderActivity toDelivery(String product, int quantity, UserAddress address) {
+        signIn();
+        Basket.getInstance().clear();
+        addToBasket(restaurant(1), product, quantity);
+        Basket.getInstance().setUserAddress(address);
+        OrderActivity order = checkout(TakeoutType.DELIVERY);
+        step(order, BasketFragment.class);
+        waitFor("the totals", () -> total(order).length() > 0);
+        click(order.findViewById(R.id.buttonSave));
+        return order;
+    }
+
+    @Test
+    public void belowTheMinimumForDeliveryTheStepSaysSo() {
+        OrderActivity order = toDelivery("Cola", 1, istedgade());
+        assertEquals(order.getString(R.string.cant_deliver_basked_title), text(deliveryDialog(order), R.id.title));
+    }
+
+    @Test
+    public void anAddressOutsideTheDeliveryRangeIsRefused() {
+        OrderActivity order = toDelivery("Pepperoni", 2, new UserAddress("", "Roskildevej 300", "", 55.6780, 12.4380, true,
+                "2610", "Rødovre", "Rødovre"));
+        assertEquals(order.getString(R.string.cant_deliver_address_title), text(deliveryDialog(order), R.id.title));
+    }
+
+    private PaymentFragment paymentStep() {
+        signIn();
+        Basket.getInstance().clear();
+        addToBasket(restaurant(1), "Pepperoni", 2);
+        Basket.getInstance().setUserAddress(istedgade());
+        return toPayment(checkout(TakeoutType.DELIVERY));
+    }
+
+    @Test
+    public void aVoucherLowersTheTotalAndAnUnknownOneIsRefused() {
+        PaymentFragment payment = paymentStep();
+        OrderActivity order = (OrderActivity) payment.getActivity();
+        waitFor("the totals", () -> "199.00 DKK".equals(total(order)));
+
+        ((TextView) payment.getView().findViewById(R.id.voucher)).setText("NOPE");
+        click(payment.getView().findViewById(R.id.buttonApply));
+        assertEquals(order.getString(R.string.order_coupon_invalid), text(dialog(order, "error_dialog").getDialog(), R.id.message));
+
+        ((TextView) payment.getView().findViewById(R.id.voucher)).setText("WELCOME10");
+        click(payment.getView().findViewById(R.id.buttonApply));
+        // 10% off the 170.00 of food, the delivery fee of 29.00 stays
+        waitFor("the voucher", () -> "182.00 DKK".equals(total(order)));
+        assertTrue(payment.getView().findViewById(R.id.voucher_value_layout).isShown());
+    }
+
+    @Test
+    public void anErrorOnThePaymentPageReturnsToThePaymentStep() throws Exception {
+        WebViewActivity web = launch(WebViewActivity.class, new Intent().putExtra("url", "http://127.0.0.1:18086/api/payment/create/en_GB"));
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("onError", String.class).invoke(bridge, "The payment failed");
+        android.app.Dialog error = dialog(web, "info_dialog").getDialog();
+        assertEquals("The payment failed", text(error, R.id.message));
+        click(error.findViewById(R.id.ok));
+        waitFor("the page to close", web::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+    }
+}
