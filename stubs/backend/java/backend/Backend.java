@@ -179,6 +179,24 @@ public class Backend {
         }
     }
 
+    /**
+     * Takes a product off a restaurant's menucard.
+     */
+    public void removeProduct(int restaurantId, int productId) {
+        for (JsonNode restaurant : data.withArray("Restaurants")) {
+            if (restaurant.path("ID").asInt() == restaurantId) {
+                for (JsonNode category : restaurant.path("Menucard").path("ProductCategories")) {
+                    ArrayNode products = (ArrayNode) category.path("Products");
+                    for (int i = products.size() - 1; i >= 0; i--) {
+                        if (products.get(i).path("ID").asInt() == productId) {
+                            products.remove(i);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     LocalDateTime now() {
         return LocalDateTime.now(clock.withZone(zone));
     }

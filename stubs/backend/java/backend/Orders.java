@@ -51,6 +51,13 @@ class Orders {
         backend.function("VerifyOrderItems", this::verifyItems);
         backend.function("ValidateOrder", call -> price(call, accounts.user(call)));
         backend.function("CreateOrder", this::create);
+        backend.function("GetOrders", this::list);
+        backend.function("GetOrder", call -> order(accounts.user(call), call.data.path("ID").asInt()));
+        backend.function("UpdateOrderFavorite", call -> {
+            order(accounts.user(call), call.data.path("OrderID").asInt()).put("Favorite", call.data.path("Favorite").asBoolean());
+            return null;
+        });
+        backend.function("UpdateOrderRating", this::rate);
         backend.path("/api/payment/create/", this::paymentPage);
         backend.path("/api/order/status/check/", (exchange, path) -> {
             Map<String, String> query = Backend.form(exchange.getRequestURI().getRawQuery());
@@ -386,6 +393,56 @@ class Orders {
             throw new Backend.Failure(ORDER_NOT_FOUND);
         }
         return order;
+    }
+
+    /**
+     * The user's orders, newest first; only the favourites when asked, and without their lines
+     * unless asked.
+     */
+    private Object list(Backend.Call call) throws Backend.Failure {
+        ObjectNode user = accounts.user(call);
+        boolean favorites = call.data.path("Favorites").asBoolean();
+        List<ObjectNode> orders = new ArrayList<>();
+        for (JsonNode order : backend.data.withArray("Orders")) {
+            if (order.path("UserID").asInt() == user.path("ID").asInt() && (!favorites || order.path("Favorite").asBoolean())) {
+                ObjectNode copy = ((ObjectNode) order).deepCopy();
+                if (!call.data.path("OrderItems").asBoolean()) {
+                    copy.remove("OrderItems");
+                }
+                orders.add(0, copy);
+            }
+        }
+        return Map.of("Orders", orders);
+    }
+
+    /**
+     * Stores the order's rating and adds it to the restaurant's reviews and rating.
+     */
+    private Object rate(Backend.Call call) throws Backend.Failure {
+        ObjectNode user = accounts.user(call);
+        JsonNode request = call.data;
+        ObjectNode order = order(user, request.path("OrderID").asInt());
+        double food = request.path("RatingFood").asDouble();
+        double delivery = request.path("RatingDelivery").asDouble();
+        double service = request.path("RatingService").asDouble();
+        double value = round((food + delivery + service) / 3);
+        order.put("RatingFood", food).put("RatingDelivery", delivery).put("RatingService", service)
+                .put("RatingValue", value).put("RatingComment", request.path("Message").asText(""));
+        ObjectNode rating = backend.data.withArray("Ratings").addObject();
+        rating.put("RestaurantID", order.path("RestaurantID").asInt()).put("UserName", user.path("Name").asText())
+                .put("RatingValue", value).put("Comment", request.path("Message").asText(""))
+                .put("CreateDate", backend.now().format(Backend.DATE_TIME));
+        ObjectNode restaurant = restaurants.seedRestaurant(order.path("RestaurantID").asInt());
+        double sum = 0;
+        int count = 0;
+        for (JsonNode other : backend.data.withArray("Ratings")) {
+            if (other.path("RestaurantID").asInt() == restaurant.path("ID").asInt()) {
+                sum += other.path("RatingValue").asDouble();
+                count++;
+            }
+        }
+        restaurant.put("RatingValue", round(sum / count));
+        return null;
     }
 
     /**
