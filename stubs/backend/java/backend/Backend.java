@@ -120,6 +120,7 @@ public class Backend {
         addresses.register();
         orders = new Orders(this, accounts, addresses, restaurants);
         orders.register();
+        new Payments(this, accounts, orders).register();
     }
 
     /**
@@ -177,6 +178,13 @@ public class Backend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * The card provider that the app pays with: a PaymentType value.
+     */
+    public void setDefaultPaymentType(int type) {
+        ((ObjectNode) data.get("Settings")).put("DefaultPaymentType", type);
     }
 
     /**

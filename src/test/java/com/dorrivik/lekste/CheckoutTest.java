@@ -62,7 +62,7 @@ public class CheckoutTest extends AppTestBase {
         return launch(OrderActivity.class, new Intent());
     }
 
-    private static <T> T step(OrderActivity order, Class<T> type) {
+    protected static <T> T step(OrderActivity order, Class<T> type) {
         Object[] current = new Object[1];
         waitFor(type.getSimpleName(), () -> type.isInstance(current[0] = order.getSupportFragmentManager()
                 .findFragmentById(R.id.container)) && ((android.support.v4.app.Fragment) current[0]).getView() != null);
@@ -95,7 +95,7 @@ public class CheckoutTest extends AppTestBase {
     /**
      * From the basket through the delivery step to the payment step, delivering to Istedgade 20.
      */
-    private PaymentFragment toPayment(OrderActivity order) {
+    protected static PaymentFragment toPayment(OrderActivity order) {
         step(order, BasketFragment.class);
         waitFor("the totals", () -> total(order).length() > 0);
         click(order.findViewById(R.id.buttonSave));
@@ -105,7 +105,7 @@ public class CheckoutTest extends AppTestBase {
         return step(order, PaymentFragment.class);
     }
 
-    private static void choose(PaymentFragment payment, String category) {
+    protected static void choose(PaymentFragment payment, String category) {
         android.support.v7.widget.RecyclerView categories = payment.getView().findViewById(R.id.paymentCategories);
         waitFor("the payment categories", () -> categories.getChildCount() > 0);
         View row = withText(categories, category);

@@ -24,11 +24,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
      */
     public abstract void setupToggle(boolean enable);
 
+    /**
+     * A new dialog each time: a dismissed one may still be on its way out.
+     */
     public void showProgress() {
-        if (progressDialog == null) {
+        if ((progressDialog == null || !progressDialog.isShowing()) && !isFinishing()) {
             progressDialog = new ProgressDialog();
-        }
-        if (!progressDialog.isShowing() && !isFinishing()) {
             progressDialog.show(this);
         }
     }
