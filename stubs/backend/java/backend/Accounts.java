@@ -5,11 +5,14 @@ package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +46,10 @@ class Accounts {
      * Session token to user id.
      */
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /**
+     * Uploaded pictures by name.
+     */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     Accounts(Backend backend) {
         this.backend = backend;
@@ -66,6 +73,13 @@ class Accounts {
             user(call);
             tokens.remove(call.userToken);
             return null;
+        });
+        backend.function("GetUserNotifications", call -> Map.of("Notifications", Backend.array(user(call), "Notifications")));
+        backend.path("/api/profile/upload-image", this::uploadPicture);
+        backend.path("/pictures/", (exchange, name) -> {
+            byte[] picture = pictures.get(name);
+            Backend.send(exchange, picture == null ? 404 : 200, "image/" + (name.endsWith(".png") ? "png" : "jpeg"),
+                    picture == null ? new byte[0] : picture);
         });
         backend.path("/cms/", (exchange, path) -> Backend.send(exchange, 200, "text/html; charset=utf-8",
                 page(path.startsWith("terms") ? "Terms and conditions" : "Privacy policy").getBytes(StandardCharsets.UTF_8)));
@@ -169,6 +183,34 @@ class Accounts {
         backend.outbox("SMS to " + user.path("Phone").asText() + ": your verification code is " + code);
     }
     //endregion
+
+    /**
+     * Stores a Base64 PNG or JPEG picture for the token's user and answers its name; 401 for an
+     * unknown token, 400 for anything but a picture.
+     */
+    private void uploadPicture(HttpExchange exchange, String path) throws IOException {
+        Integer userId = tokens.get(Backend.form(exchange.getRequestURI().getRawQuery()).get("API_TOKEN"));
+        if (userId == null) {
+            Backend.send(exchange, 401, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] picture;
+        try {
+            String image = Backend.JSON.readTree(Backend.read(exchange.getRequestBody())).path("image").asText();
+            picture = Base64.getMimeDecoder().decode(image.substring(image.indexOf(',') + 1));
+        } catch (IOException | IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        boolean png = picture.length > 4 && picture[1] == 'P' && picture[2] == 'N' && picture[3] == 'G';
+        boolean jpeg = picture.length > 2 && (picture[0] & 0xff) == 0xff && (picture[1] & 0xff) == 0xd8;
+        if (!png && !jpeg) {
+            Backend.send(exchange, 400, "text/plain", new byte[0]);
+            return;
+        }
+        String name = UUID.randomUUID() + (png ? ".png" : ".jpg");
+        pictures.put(name, picture);
+        Backend.sendJson(exchange, Map.of("image", name));
+    }
 
     //region Functions
 

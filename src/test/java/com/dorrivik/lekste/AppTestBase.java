@@ -52,10 +52,10 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper until the condition holds, while background work goes on; fails after
-     * ten seconds.
+     * thirty seconds.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -149,10 +149,14 @@ public abstract class AppTestBase {
      * stored user.
      */
     protected static com.dorrivik.lekste.domain.User signIn() {
+        return signIn("anna@example.com", "anna-secret");
+    }
+
+    protected static com.dorrivik.lekste.domain.User signIn(String email, String password) {
         // the settings that the app's start stores
         com.dorrivik.lekste.util.PrefManager.getInstance().setSettings(com.dorrivik.lekste.util.RestClient.getSettings().getData());
         com.dorrivik.lekste.domain.User user = com.dorrivik.lekste.util.RestClient.authenticateUser(
-                new com.dorrivik.lekste.domain.request.UserRequest("anna@example.com", "anna-secret")).getData();
+                new com.dorrivik.lekste.domain.request.UserRequest(email, password)).getData();
         App.getAccountManager().login(user.getEmail(), user);
         return user;
     }

@@ -28,8 +28,11 @@ public class Notification {
     private Integer status;
     @JsonProperty("Message")
     private String message;
+    /**
+     * A message is new until the inbox is left; the inbox clears it for seen ones as they arrive.
+     */
     @JsonIgnore
-    private boolean isNew;
+    private boolean isNew = true;
     @JsonIgnore
     private boolean sent;
     @JsonIgnore
