@@ -35,6 +35,27 @@ public abstract class AppTestBase {
 
     protected Backend backend;
 
+    private final java.util.Locale locale = java.util.Locale.getDefault();
+
+    /**
+     * The app keeps its preferences, its database and its view models' application for the life
+     * of the process, and a language choice changes the default locale; the next test's app
+     * starts them again.
+     */
+    @After
+    public void endProcess() throws Exception {
+        java.util.Locale.setDefault(locale);
+        for (Class<?> type : new Class<?>[]{com.dorrivik.lekste.util.PrefManager.class, com.dorrivik.lekste.db.DB.class,
+                android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class}) {
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     @Before
     public void startBackend() throws Exception {
         java.nio.file.Files.deleteIfExists(Backend.OUTBOX.toPath());

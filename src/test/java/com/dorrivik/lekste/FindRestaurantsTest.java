@@ -155,6 +155,24 @@ public class FindRestaurantsTest extends AppTestBase {
         assertEquals(null, actions.getSupportFragmentManager().findFragmentByTag(RestaurantsFragment2.TAG));
     }
 
+    @Test
+    public void choosingDanishRestartsTheAppInDanish() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        android.widget.Spinner languages = actions.findViewById(R.id.drawer_language_spinner);
+        for (int i = 0; i < languages.getAdapter().getCount(); i++) {
+            if (languages.getAdapter().getItem(i) == com.dorrivik.lekste.domain.Language.DK_DK) {
+                languages.setSelection(i);
+            }
+        }
+        Intent restart = nextStartedActivity();
+        assertEquals(com.dorrivik.lekste.activity.SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(actions.isFinishing());
+
+        ActionsActivity again = launch(ActionsActivity.class, new Intent());
+        assertEquals("Ordrehistorik", ((TextView) again.findViewById(R.id.drawer_item_order_history)).getText().toString());
+        assertEquals("da-DK", com.dorrivik.lekste.util.PrefManager.getInstance().getLanguage().getLanguageAndCountryCode());
+    }
+
     private static CheckBox findCheckbox(View view, String text) {
         if (view instanceof CheckBox && text.contentEquals(((CheckBox) view).getText())) {
             return (CheckBox) view;

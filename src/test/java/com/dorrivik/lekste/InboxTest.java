@@ -18,7 +18,6 @@ import com.dorrivik.lekste.service.SyncService;
 import com.dorrivik.lekste.util.RestClient;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,23 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InboxTest extends AppTestBase {
-
-    /**
-     * The app keeps its database, and the view models their application, for the life of the
-     * process; each test starts them again with its own fresh app.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{com.dorrivik.lekste.db.DB.class,
-                android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class}) {
-            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
 
     /**
      * The inbox as the drawer's entry opens it.
