@@ -165,6 +165,26 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void thePrivacyLinkOpensThePrivacyPage() throws Exception {
+        MainActivity main = signInScreen();
+        android.widget.TextView link = main.findViewById(R.id.privacy_policy);
+        android.text.Spanned text = (android.text.Spanned) link.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+
+        Intent page = nextStartedActivity();
+        assertEquals(com.dorrivik.lekste.activity.WebViewActivity.class.getName(), page.getComponent().getClassName());
+        java.net.URL url = new java.net.URL(page.getStringExtra("url"));
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+                .encodeToString(url.getUserInfo().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        try (java.io.InputStream body = connection.getInputStream()) {
+            assertTrue(new String(body.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Privacy policy"));
+        }
+        Activity shown = launch(com.dorrivik.lekste.activity.WebViewActivity.class, page);
+        shown(shown, main.getString(R.string.privacy_policy));
+    }
+
+    @Test
     public void aRejectedTokenEndsTheSession() {
         signIn();
         User user = App.getAccountManager().getUserData();
