@@ -102,7 +102,7 @@ public class InboxTest extends AppTestBase {
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
-    private static Map<String, String> message(String type, String orderId) {
+    private static Map<String, String> pushData(String type, String orderId) {
         Map<String, String> data = new HashMap<>();
         data.put("type", type);
         data.put("order_id", orderId);
@@ -114,7 +114,7 @@ public class InboxTest extends AppTestBase {
     @Test
     public void anOrderPushShowsANotificationThatOpensTheApp() {
         signIn();
-        android.app.Notification notification = push(message("1", "1234"));
+        android.app.Notification notification = push(pushData("1", "1234"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_order_accepted_title),
                 shadowOf(notification).getContentTitle().toString());
         assertTrue(shadowOf(notification).getContentText().toString().contains("1.234"));
@@ -125,7 +125,7 @@ public class InboxTest extends AppTestBase {
     @Test
     public void aCustomMessageWithoutAnOrderGoesToTheInboxAndOpensIt() {
         signIn("carl@example.com", "carl-secret");
-        Map<String, String> data = message("6", "0");
+        Map<String, String> data = pushData("6", "0");
         data.put("title", "Holm ApS");
         data.put("message", "Your company credit is approved.");
         android.app.Notification notification = push(data);
@@ -139,7 +139,7 @@ public class InboxTest extends AppTestBase {
 
     @Test
     public void aCustomMessageForASignedOutUserIsOnlyShown() {
-        Map<String, String> data = message("6", "0");
+        Map<String, String> data = pushData("6", "0");
         data.put("title", "Lunch offers");
         data.put("message", "Two pizzas for one today.");
         push(data);

@@ -40,17 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestBase {
 
     /**
-     * The main screen and the profile that its drawer's header opens.
+     * The profile that the main screen's drawer header opens.
      */
-    private static Activity[] profileFromDrawer() {
-        return profileFromDrawer(launch(ActionsActivity.class, new Intent()));
-    }
-
-    private static Activity[] profileFromDrawer(ActionsActivity actions) {
+    private static ProfileActivity profileFromDrawer(ActionsActivity actions) {
         click(actions.findViewById(R.id.drawer_header));
         Intent started = shadowOf(actions).getNextStartedActivityForResult().intent;
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
-        return new Activity[]{actions, launch(ProfileActivity.class, started)};
+        return launch(ProfileActivity.class, started);
     }
 
     /**
@@ -70,21 +66,31 @@ public class ProfileTest extends AppTestBase {
         click(profile.findViewById(R.id.save_profile));
     }
 
+    private static void saved(ProfileActivity profile) {
+        waitFor("the saved profile", () -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
+    }
+
+    /**
+     * The signed-in user as the backend holds it.
+     */
+    private static User backendUser() {
+        return RestClient.getUser(App.getAccountManager().getUserData().getToken()).getData();
+    }
+
     @Test
     public void aNewNameIsSavedAndGreetedInTheDrawer() {
         signIn();
-        Activity[] screens = profileFromDrawer();
-        ActionsActivity actions = (ActionsActivity) screens[0];
-        ProfileActivity profile = (ProfileActivity) screens[1];
+        ActionsActivity actions = launch(ActionsActivity.class, new Intent());
+        ProfileActivity profile = profileFromDrawer(actions);
         assertEquals("Welcome, Anna Jensen", header(actions));
 
         ((EditText) profile.findViewById(R.id.user_name)).setText("Anna Holm");
         save(profile);
-        waitFor("the saved profile", () -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
+        saved(profile);
         returnTo(actions, profile);
 
         assertEquals("Welcome, Anna Holm", header(actions));
-        assertEquals("Anna Holm", RestClient.getUser(App.getAccountManager().getUserData().getToken()).getData().getName());
+        assertEquals("Anna Holm", backendUser().getName());
     }
 
     @Test
@@ -97,9 +103,8 @@ public class ProfileTest extends AppTestBase {
 
         companyName.setText("Holm & Co ApS");
         save(profile);
-        waitFor("the saved profile", () -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
-        assertEquals("Holm & Co ApS", RestClient.getUser(App.getAccountManager().getUserData().getToken())
-                .getData().getCompanyName());
+        saved(profile);
+        assertEquals("Holm & Co ApS", backendUser().getCompanyName());
     }
 
     /**
@@ -137,13 +142,12 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aNewPictureIsUploadedAndShownInTheDrawer() throws Exception {
         signIn();
-        Activity[] screens = profileFromDrawer();
-        ActionsActivity actions = (ActionsActivity) screens[0];
-        ProfileActivity profile = (ProfileActivity) screens[1];
+        ActionsActivity actions = launch(ActionsActivity.class, new Intent());
+        ProfileActivity profile = profileFromDrawer(actions);
 
         setPicture(profile);
-        waitFor("the saved profile", () -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
-        String image = RestClient.getUser(App.getAccountManager().getUserData().getToken()).getData().getImage();
+        saved(profile);
+        String image = backendUser().getImage();
         assertTrue(image, image.endsWith(".jpg"));
 
         returnTo(actions, profile);
@@ -173,19 +177,18 @@ public class ProfileTest extends AppTestBase {
 
         assertEquals(profile.getString(StatusCode.UserEmailExists.getMessageRes()),
                 text(dialog(profile, "error_dialog").getDialog(), R.id.message));
-        assertEquals("anna@example.com", RestClient.getUser(App.getAccountManager().getUserData().getToken()).getData().getEmail());
+        assertEquals("anna@example.com", backendUser().getEmail());
     }
 
     @Test
     public void aNewPasswordAsksToSignInAgain() {
         signIn();
-        Activity[] screens = profileFromDrawer();
-        ActionsActivity actions = (ActionsActivity) screens[0];
-        ProfileActivity profile = (ProfileActivity) screens[1];
+        ActionsActivity actions = launch(ActionsActivity.class, new Intent());
+        ProfileActivity profile = profileFromDrawer(actions);
         ((EditText) profile.findViewById(R.id.new_password)).setText("anna-new-secret");
         ((EditText) profile.findViewById(R.id.new_password_confirm)).setText("anna-new-secret");
         save(profile);
-        waitFor("the saved profile", () -> shadowOf(profile).getResultCode() == Activity.RESULT_OK);
+        saved(profile);
         assertTrue(shadowOf(profile).getResultIntent().getBooleanExtra("require_login", false));
 
         returnTo(actions, profile);
@@ -199,9 +202,8 @@ public class ProfileTest extends AppTestBase {
         User user = signIn();
         org.robolectric.android.controller.ActivityController<ActionsActivity> main =
                 org.robolectric.Robolectric.buildActivity(ActionsActivity.class, new Intent()).setup();
-        Activity[] screens = profileFromDrawer(main.get());
-        ActionsActivity actions = (ActionsActivity) screens[0];
-        ProfileActivity profile = (ProfileActivity) screens[1];
+        ActionsActivity actions = main.get();
+        ProfileActivity profile = profileFromDrawer(actions);
 
         shadowOf(profile).clickMenuItem(R.id.drawer_logout);
         click(dialog(profile, "yes_no_dialog").getDialog().findViewById(R.id.yes));

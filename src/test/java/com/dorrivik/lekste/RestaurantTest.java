@@ -65,13 +65,16 @@ public class RestaurantTest extends AppTestBase {
         shown(activity, "Pepperoni");
     }
 
+    private static ProductActivity productScreen(Restaurant restaurant, String name) {
+        return launch(ProductActivity.class, new Intent()
+                .putExtra("product_extra", product(restaurant, name)).putExtra("restaurant_extra", restaurant));
+    }
+
     @Test
     public void aProductWithItsVersionAndExtrasGoesIntoTheBasket() {
         Restaurant napoli = restaurant(1);
         Basket.getInstance().clear();
-        ProductActivity activity = launch(ProductActivity.class, new Intent()
-                .putExtra("product_extra", product(napoli, "Margherita"))
-                .putExtra("restaurant_extra", napoli));
+        ProductActivity activity = productScreen(napoli, "Margherita");
 
         activity.findViewById(R.id.confirm).performClick();
         shown(activity, "Family").performClick();
@@ -118,9 +121,7 @@ public class RestaurantTest extends AppTestBase {
     public void aChoiceLeftEmptyAddsTheProductWithoutIt() {
         Restaurant napoli = restaurant(1);
         Basket.getInstance().clear();
-        ProductActivity activity = launch(ProductActivity.class, new Intent()
-                .putExtra("product_extra", product(napoli, "Margherita"))
-                .putExtra("restaurant_extra", napoli));
+        ProductActivity activity = productScreen(napoli, "Margherita");
         activity.findViewById(R.id.confirm).performClick();
         shown(activity, "Normal").performClick();
         next(activity, R.id.next);
@@ -140,9 +141,7 @@ public class RestaurantTest extends AppTestBase {
         Basket.getInstance().add(com.dorrivik.lekste.domain.OrderItem.from(1, product(napoli, "Cola"),
                 product(napoli, "Cola").getProductVersions().get(0), java.util.Collections.emptyList(), "", "", 25.0));
 
-        ProductActivity activity = launch(ProductActivity.class, new Intent()
-                .putExtra("product_extra", product(kyoto, "Maki mix"))
-                .putExtra("restaurant_extra", kyoto));
+        ProductActivity activity = productScreen(kyoto, "Maki mix");
         activity.findViewById(R.id.confirm).performClick();
         android.app.Dialog dialog = dialog(activity, "yes_no_dialog").getDialog();
         assertEquals(activity.getString(R.string.warning_basket_not_empty), text(dialog, R.id.message));

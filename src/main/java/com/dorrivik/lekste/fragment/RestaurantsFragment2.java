@@ -263,12 +263,7 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     @Override
     public void doFilter() {
         RestaurantsFilter filter = RestaurantsFilter.getInstance();
-        List<Restaurant> shown = new ArrayList<>();
-        for (Restaurant restaurant : mLoaded) {
-            if (filter.evaluate(restaurant)) {
-                shown.add(restaurant);
-            }
-        }
+        List<Restaurant> shown = new ArrayList<>(CollectionUtils.select(mLoaded, filter));
         if (filter.getComparator() != null) {
             Collections.sort(shown, filter.getComparator());
         }

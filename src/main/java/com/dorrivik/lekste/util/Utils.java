@@ -356,9 +356,8 @@ public class Utils {
         String localDate = items != null && items.getLocalDate() != null ? items.getLocalDate() : restaurant.getLocalDate();
         DateTime now = parseServerDate(localDate);
         DateTime earliest = now.plusMinutes(getLeadTime(restaurant, items, type));
-        Integer period = items != null && items.getTimeSelectorPeriod() != null
-                ? items.getTimeSelectorPeriod() : restaurant.getTimeSelectorPeriod();
-        int step = period != null && period > 0 ? period : DEFAULT_SLOT_PERIOD;
+        int step = getSlotPeriod(items != null && items.getTimeSelectorPeriod() != null
+                ? items.getTimeSelectorPeriod() : restaurant.getTimeSelectorPeriod());
 
         for (int i = 0; i < days; i++) {
             DateTime day = now.plusDays(i);
@@ -376,10 +375,14 @@ public class Utils {
                 }
             }
             if (!slots.isEmpty()) {
-                ranges.put(i == 0 ? App.getContext().getString(R.string.today) : Config.getDateFormatter().print(day), slots);
+                ranges.put(i == 0 ? getTodayLabel() : Config.getDateFormatter().print(day), slots);
             }
         }
         return ranges;
+    }
+
+    private static int getSlotPeriod(Integer period) {
+        return period != null && period > 0 ? period : DEFAULT_SLOT_PERIOD;
     }
 
     private static int getLeadTime(Restaurant restaurant, VerifiedOrderItems items, TakeoutType type) {
@@ -418,9 +421,7 @@ public class Utils {
             return false;
         }
         DateTime now = parseServerDate(restaurant.getLocalDate());
-        int step = restaurant.getTimeSelectorPeriod() != null && restaurant.getTimeSelectorPeriod() > 0
-                ? restaurant.getTimeSelectorPeriod() : DEFAULT_SLOT_PERIOD;
-        return !today.get(0).isAfter(now.plusMinutes(step));
+        return !today.get(0).isAfter(now.plusMinutes(getSlotPeriod(restaurant.getTimeSelectorPeriod())));
     }
 
     /**
