@@ -143,6 +143,11 @@ public class CheckoutTest extends AppTestBase {
         ProgressActivity progress = launch(ProgressActivity.class, confirmation);
         assertTrue(((TextView) progress.findViewById(R.id.deliveryTime)).getText().length() > 0);
         assertEquals(com.dorrivik.lekste.domain.OrderStatusCode.Paid, RestClient.checkPaymentStatus(1));
+
+        progress.onBackPressed();
+        com.dorrivik.lekste.activity.FirstActivity first = launch(com.dorrivik.lekste.activity.FirstActivity.class, nextStartedActivity());
+        waitFor("the options after the order", () -> first.findViewById(R.id.pickup).isShown()
+                && first.findViewById(R.id.deliver).isShown() && first.findViewById(R.id.eatin).isShown());
     }
 
     /**
@@ -213,6 +218,58 @@ public class CheckoutTest extends AppTestBase {
         // 10% off the 170.00 of food, the delivery fee of 29.00 stays
         waitFor("the voucher", () -> "182.00 DKK".equals(total(order)));
         assertTrue(payment.getView().findViewById(R.id.voucher_value_layout).isShown());
+    }
+
+    /**
+     * Sends the delivery step with the address typed into its form.
+     */
+    private static TextView typeAddress(OrderActivity order, String street, String district) {
+        DeliveryFragment delivery = step(order, DeliveryFragment.class);
+        waitFor("the times", () -> ((android.widget.Spinner) delivery.getView().findViewById(R.id.time)).getAdapter() != null);
+        TextView field = delivery.getView().findViewById(R.id.address);
+        field.setText(street);
+        ((TextView) delivery.getView().findViewById(R.id.district)).setText(district);
+        click(delivery.getView().findViewById(R.id.buttonSave));
+        return field;
+    }
+
+    @Test
+    public void aTypedAddressThatCannotBeLocatedShowsItsErrorAndOnceCorrectedIsPaid() {
+        OrderActivity order = toDelivery("Pepperoni", 2, istedgade());
+        TextView field = typeAddress(order, "Nowhere 1", "Vesterbro");
+        waitFor("the error on the field", () -> order.getString(R.string.could_not_locate_address).equals(String.valueOf(field.getError())));
+
+        typeAddress(order, "Istedgade 20", "Vesterbro");
+        PaymentFragment payment = step(order, PaymentFragment.class);
+        choose(payment, "Cash");
+        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
+        click(payment.getView().findViewById(R.id.buttonSave));
+        assertEquals(WebViewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTypedAddressWithItsCityAndNoDistrictIsAccepted() {
+        OrderActivity order = toDelivery("Pepperoni", 2, istedgade());
+        typeAddress(order, "Istedgade 20", "");
+        step(order, PaymentFragment.class);
+    }
+
+    @Test
+    public void aMobilePayReturnWithoutPaymentLeavesTheOrderUnpaidOnThePaymentStep() {
+        PaymentFragment payment = paymentStep();
+        OrderActivity order = (OrderActivity) payment.getActivity();
+        choose(payment, "Cash");
+        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
+        click(payment.getView().findViewById(R.id.buttonSave));
+        nextStartedActivity();
+
+        // the order is created; MobilePay is opened for it and comes back
+        payment.payWithMobilePay(order.getOrder());
+        shadowOf(order).receiveResult(nextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(order.getString(R.string.payment_transaction_failed), text(dialog(order, "error_dialog").getDialog(), R.id.message));
+        assertEquals(com.dorrivik.lekste.domain.OrderStatusCode.Pending, RestClient.checkPaymentStatus(order.getOrder().getId()));
+        assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PaymentFragment);
+        assertTrue(Basket.getInstance().getBasketSize() > 0);
     }
 
     @Test

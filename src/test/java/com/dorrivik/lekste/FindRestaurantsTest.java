@@ -120,6 +120,19 @@ public class FindRestaurantsTest extends AppTestBase {
     }
 
     @Test
+    public void thePickupLinkOfTheDeliverySearchListsThePickupRestaurants() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        actions.findViewById(R.id.empty_search).performClick();
+        assertEquals("Pizzeria Napoli, Sushi Kyoto, Burger Barn", names(list(actions)));
+    }
+
+    @Test
+    public void aGuestsOrderHistoryOpensSignIn() {
+        click(openFrom(firstScreen(), R.id.deliver).findViewById(R.id.drawer_item_order_history));
+        assertEquals(com.dorrivik.lekste.activity.MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eatInWithOneEatInRestaurantOpensIt() {
         ActionsActivity actions = openFrom(firstScreen(), R.id.eatin);
         list(actions);

@@ -19,6 +19,7 @@ import com.dorrivik.lekste.activity.ActionsActivity;
 import com.dorrivik.lekste.activity.AddressBookActivity;
 import com.dorrivik.lekste.activity.ProfileActivity;
 import com.dorrivik.lekste.domain.User;
+import com.dorrivik.lekste.domain.UserAddress;
 import com.dorrivik.lekste.domain.request.InvalidateUserRequest;
 import com.dorrivik.lekste.domain.request.RestaurantRequest;
 import com.dorrivik.lekste.domain.StatusCode;
@@ -215,32 +216,80 @@ public class ProfileTest extends AppTestBase {
         assertEquals(actions.getString(R.string.sign_in), header(main.get()));
     }
 
-    @Test
-    public void anAddressFromTheBookIsEditedAndTheListReloads() {
-        signIn();
-        com.dorrivik.lekste.domain.UserAddress saved = CheckoutTest.istedgade();
-        saved.setDisplayable(true);
-        RestClient.createUserAddress(saved);
-
+    /**
+     * The address book that the main screen's drawer opens, once it lists the addresses.
+     */
+    private static AddressBookActivity addressBook(int addresses) {
         ActionsActivity actions = launch(ActionsActivity.class, new Intent());
         click(actions.findViewById(R.id.drawer_item_address_book));
         Intent started = nextStartedActivity();
         assertEquals(AddressBookActivity.class.getName(), started.getComponent().getClassName());
         AddressBookActivity book = launch(AddressBookActivity.class, started);
-        RecyclerView list = book.findViewById(R.id.list);
-        waitFor("the addresses", () -> list.getChildCount() == 1);
-        click(list.getChildAt(0).findViewById(R.id.list_item_layout));
-        waitFor("the address form", () -> book.getSupportFragmentManager().findFragmentByTag(AddressFragment.TAG) != null
+        listed(book, addresses);
+        return book;
+    }
+
+    private static RecyclerView listed(AddressBookActivity book, int addresses) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(addresses + " addresses", () -> book.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof AddressBookFragment && (list[0] = book.findViewById(R.id.list)).getChildCount() == addresses);
+        return list[0];
+    }
+
+    /**
+     * The street field of the address form, once it shows.
+     */
+    private static EditText form(AddressBookActivity book) {
+        waitFor("the address form", () -> book.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddressFragment
                 && book.findViewById(R.id.address) instanceof EditText);
+        return book.findViewById(R.id.address);
+    }
 
-        ((EditText) book.findViewById(R.id.address)).setText("Vesterbrogade 50");
+    private static UserAddress saved(String street, String zip, String district, double latitude, double longitude) {
+        return RestClient.createUserAddress(new UserAddress("", street, "", latitude, longitude, true, zip, "København", district)).getData();
+    }
+
+    @Test
+    public void anAddressFromTheBookIsEditedAndANewOneAdded() {
+        signIn();
+        saved("Istedgade 20", "1650", "Vesterbro", 55.6706, 12.5573);
+        saved("Jægersborggade 10", "2200", "Nørrebro", 55.6915, 12.544);
+        AddressBookActivity book = addressBook(2);
+
+        click(listed(book, 2).getChildAt(1).findViewById(R.id.list_item_layout));
+        EditText street = form(book);
+        assertEquals("Jægersborggade 10", street.getText().toString());
+        assertEquals(book.getString(R.string.label_edit_address), ((TextView) book.findViewById(R.id.toolbarTitle)).getText().toString());
+        street.setText("Vesterbrogade 50");
         ((EditText) book.findViewById(R.id.district)).setText("Vesterbro");
-        ((EditText) book.findViewById(R.id.city)).setText("København");
         click(book.findViewById(R.id.buttonSave));
-
-        waitFor("the list again", () -> book.getSupportFragmentManager().findFragmentById(R.id.container)
-                instanceof AddressBookFragment && ((RecyclerView) book.findViewById(R.id.list)).getChildCount() == 1);
+        listed(book, 2);
+        shown(book, "Vesterbrogade 50, 1620 København");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(book)
                 .getString(AddressFragment.PREFERENCE_DELIVERY_ADDRESS, "").contains("Vesterbrogade 50"));
+
+        shadowOf(book).clickMenuItem(R.id.action_add_address);
+        street = form(book);
+        assertEquals(book.getString(R.string.label_add_address), ((TextView) book.findViewById(R.id.toolbarTitle)).getText().toString());
+        street.setText("Amagerbrogade 150");
+        ((EditText) book.findViewById(R.id.district)).setText("");
+        click(book.findViewById(R.id.buttonSave));
+        listed(book, 3);
+        shown(book, "Amagerbrogade 150, 2300 København");
+    }
+
+    @Test
+    public void aSaveThatTheBackendRefusesShowsTheErrorAndKeepsTheForm() {
+        signIn();
+        UserAddress address = saved("Istedgade 20", "1650", "Vesterbro", 55.6706, 12.5573);
+        AddressBookActivity book = addressBook(1);
+        click(listed(book, 1).getChildAt(0).findViewById(R.id.list_item_layout));
+        form(book);
+        // removed meanwhile, from another device
+        RestClient.deleteUserAddress(new com.dorrivik.lekste.domain.request.IdRequest(address.getId()));
+        click(book.findViewById(R.id.buttonSave));
+
+        assertEquals(book.getString(R.string.user_address_not_found), text(dialog(book, "error_dialog").getDialog(), R.id.message));
+        assertTrue(book.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddressFragment);
     }
 }

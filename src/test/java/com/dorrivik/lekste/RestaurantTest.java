@@ -16,6 +16,8 @@ import com.dorrivik.lekste.util.RestClient;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,41 @@ public class RestaurantTest extends AppTestBase {
         shown(activity, "Vesterbrogade 12, 1620 København V");
         pager.setCurrentItem(2);
         shown(activity, "The best margherita in town");
+    }
+
+    @Test
+    public void aRestaurantWithoutDeliveryShowsItsOpeningHours() {
+        RestaurantActivity activity = open(restaurant(3));
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor("the opening hours", () -> activity.findViewById(R.id.open_hours_container) != null
+                && activity.findViewById(R.id.open_hours_container).isShown());
+    }
+
+    @Test
+    public void everyVersionCanBeTappedAndNextWaitsForOne() {
+        ProductActivity activity = productScreen(restaurant(1), "Margherita");
+        activity.findViewById(R.id.confirm).performClick();
+        android.widget.RadioButton family = (android.widget.RadioButton) shown(activity, "Family");
+        waitFor("both versions laid out", () -> family.getWidth() > 0 && shown(activity, "Normal").getWidth() > 0);
+        assertFalse(activity.findViewById(R.id.next).isShown());
+
+        tap(family);
+        assertTrue(family.isChecked());
+        waitFor("next", () -> activity.findViewById(R.id.next).isShown());
+    }
+
+    /**
+     * A finger's touch at the middle of the view, delivered through the window as the device does.
+     */
+    private static void tap(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        android.view.View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

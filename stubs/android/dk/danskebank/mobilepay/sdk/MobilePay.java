@@ -2,6 +2,7 @@
 // calls. The MobilePay app is never installed here, so no payment can be made through it.
 package dk.danskebank.mobilepay.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,5 +44,28 @@ public final class MobilePay {
                 .putExtra("merchant_id", merchantId)
                 .putExtra("order_id", payment.getOrderId())
                 .putExtra("price", payment.getProductPrice().toPlainString());
+    }
+
+    /**
+     * Reads what the MobilePay app answered to the payment intent. The app is never installed here,
+     * so no answer carries a payment: a cancel is reported as one, anything else as a failure.
+     */
+    public void handleResult(int resultCode, Intent data, ResultCallback callback) {
+        if (resultCode == Activity.RESULT_CANCELED) {
+            callback.onCancel();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    /**
+     * How a payment in the MobilePay app ended.
+     */
+    public interface ResultCallback {
+        void onSuccess();
+
+        void onFailure();
+
+        void onCancel();
     }
 }

@@ -148,14 +148,15 @@ public class ActionsActivity extends SessionActivity {
      */
     public void onDrawerItemClick(View view) {
         mDrawerLayout.closeDrawer(GravityCompat.START);
+        // The header and every entry belong to a signed-in user: a guest is asked to sign in.
+        if (!isUserLogged()) {
+            startActivityForResult(new Intent(this, MainActivity.class)
+                    .putExtra(MainActivity.BACK_ENABLED, true), REQUEST_LOGIN);
+            return;
+        }
         switch (view.getId()) {
             case R.id.drawer_header:
-                if (isUserLogged()) {
-                    startActivityForResult(new Intent(this, ProfileActivity.class), REQUEST_PROFILE);
-                } else {
-                    startActivityForResult(new Intent(this, MainActivity.class)
-                            .putExtra(MainActivity.BACK_ENABLED, true), REQUEST_LOGIN);
-                }
+                startActivityForResult(new Intent(this, ProfileActivity.class), REQUEST_PROFILE);
                 break;
             case R.id.drawer_item_payment_info:
                 Intent cards = CreditCardActivity.getIntent(this);

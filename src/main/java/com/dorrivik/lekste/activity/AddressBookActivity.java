@@ -3,6 +3,7 @@ package com.dorrivik.lekste.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.dorrivik.lekste.R;
@@ -11,7 +12,7 @@ import com.dorrivik.lekste.fragment.AddressBookFragment;
 import com.dorrivik.lekste.fragment.AddressFragment;
 
 /**
- * The user's addresses, and the form of the one tapped.
+ * The user's addresses, the form of the one tapped, and the form to add one.
  */
 public class AddressBookActivity extends AbstractActivity {
 
@@ -35,22 +36,25 @@ public class AddressBookActivity extends AbstractActivity {
         } else {
             mAddressBookFragment = (AddressBookFragment) getSupportFragmentManager().findFragmentByTag(AddressBookFragment.TAG);
         }
-        // Back from the form shows the list again, reloaded.
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-            if (getSupportFragmentManager().getBackStackEntryCount() == 0 && mAddressBookFragment.isAdded()) {
-                mAddressBookFragment.loadAddressList();
-            }
-        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_address_book, menu);
+        return true;
     }
 
     /**
-     * Opens the address's form over the list.
+     * Opens the address's form over the list; without an address, the form to add one. A saved
+     * form reloads the list.
      *
      * @param addToBackStack back returns to the list
      */
     public void showAddressForm(UserAddress address, boolean addToBackStack) {
+        AddressFragment form = address == null ? AddressFragment.getInstance() : AddressFragment.getInstance(address, mAddressBookFragment);
+        form.setOnAddressListChangedListener(mAddressBookFragment);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, AddressFragment.getInstance(address, mAddressBookFragment), AddressFragment.TAG);
+                .replace(R.id.container, form, AddressFragment.TAG);
         if (addToBackStack) {
             transaction.addToBackStack(AddressFragment.TAG);
         }
@@ -61,6 +65,10 @@ public class AddressBookActivity extends AbstractActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_add_address) {
+            showAddressForm(null, true);
             return true;
         }
         return super.onOptionsItemSelected(item);

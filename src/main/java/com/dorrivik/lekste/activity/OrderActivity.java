@@ -7,14 +7,23 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import apputils.library.taskmanager.Task;
+import apputils.library.taskmanager.TaskManager;
+import apputils.library.taskmanager.TaskStartMethod;
+
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.Order;
+import com.dorrivik.lekste.domain.OrderStatusCode;
 import com.dorrivik.lekste.domain.request.CreateOrderRequest;
 import com.dorrivik.lekste.fragment.BasketFragment;
 import com.dorrivik.lekste.fragment.DeliveryFragment;
 import com.dorrivik.lekste.fragment.PaymentFragment;
 import com.dorrivik.lekste.util.Analytics;
 import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.util.RestClient;
+import com.dorrivik.lekste.widget.CustomDialog;
+
+import dk.danskebank.mobilepay.sdk.MobilePay;
 
 import org.joda.time.DateTime;
 
@@ -118,17 +127,60 @@ public class OrderActivity extends AbstractActivity {
 
     /**
      * Public: the payment steps report a card payment through it. A paid order (the payment page,
-     * or a card payment) opens the confirmation, empties the basket and ends the checkout.
+     * a card payment, or MobilePay) opens the confirmation, empties the basket and ends the
+     * checkout.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PaymentFragment.PAYMENT_REQUEST && resultCode == RESULT_OK) {
-            Analytics.logPurchase(this, mOrder);
-            startActivity(ProgressActivity.newInstance(this, mOrder, Basket.getInstance().getRestaurant()));
-            Basket.getInstance().clear();
-            finish();
+            showConfirmation();
+        } else if (requestCode == PaymentFragment.MOBILEPAY_PAYMENT_REQUEST_CODE) {
+            MobilePay.getInstance().handleResult(resultCode, data, mMobilePayCallback);
         }
+    }
+
+    private void showConfirmation() {
+        Analytics.logPurchase(this, mOrder);
+        startActivity(ProgressActivity.newInstance(this, mOrder, Basket.getInstance().getRestaurant()));
+        Basket.getInstance().clear();
+        finish();
+    }
+
+    /**
+     * A payment that MobilePay reports counts once the backend has the order as paid; a cancel
+     * stays on the payment step.
+     */
+    private final MobilePay.ResultCallback mMobilePayCallback = new MobilePay.ResultCallback() {
+        @Override
+        public void onSuccess() {
+            checkPaymentStatus();
+        }
+
+        @Override
+        public void onFailure() {
+            CustomDialog.errorDialog(R.string.payment_transaction_failed).show(OrderActivity.this);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+
+    @TaskStartMethod
+    private void checkPaymentStatus() {
+        TaskManager.startTask(this, new Task<OrderStatusCode>((status, e) -> {
+            if (status == OrderStatusCode.Paid) {
+                showConfirmation();
+            } else {
+                mMobilePayCallback.onFailure();
+            }
+        }) {
+            @Override
+            protected OrderStatusCode doInBackground() {
+                return RestClient.checkPaymentStatus(mOrder.getId());
+            }
+        });
     }
 
     @Override

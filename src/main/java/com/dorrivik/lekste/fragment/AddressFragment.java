@@ -26,11 +26,15 @@ import butterknife.ButterKnife;
 
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.domain.response.Response;
 import com.dorrivik.lekste.util.Analytics;
+import com.dorrivik.lekste.util.RestClient;
+import com.dorrivik.lekste.util.Utils;
+import com.dorrivik.lekste.widget.CustomDialog;
 
 /**
- * Add/edit screen for a delivery address. The form lives in an AddressInnerFragment child, and the
- * result is stored as JSON in the default shared preferences.
+ * Add/edit screen for a delivery address. The form lives in an AddressInnerFragment child; the
+ * result is saved on the backend and stored as JSON in the default shared preferences.
  */
 public class AddressFragment extends AbstractFragment {
 
@@ -65,15 +69,21 @@ public class AddressFragment extends AbstractFragment {
     }
 
     /**
-     * Parses the address stored under PREFERENCE_DELIVERY_ADDRESS, or returns a new empty
-     * UserAddress if none is stored. Each call yields its own object.
+     * The address in the arguments; without one, the form adds an address: it parses the address
+     * stored under PREFERENCE_DELIVERY_ADDRESS without its id, or returns a new empty UserAddress
+     * if none is stored.
      */
     private UserAddress getAddressExtra() {
+        if (getArguments() != null && getArguments().getSerializable("user_address_extra") != null) {
+            return (UserAddress) getArguments().getSerializable("user_address_extra");
+        }
         if (!mPreferences.contains(PREFERENCE_DELIVERY_ADDRESS)) {
             return new UserAddress();
         }
 
-        return Json.toObject(mPreferences.getString(PREFERENCE_DELIVERY_ADDRESS, null), UserAddress.class);
+        UserAddress stored = Json.toObject(mPreferences.getString(PREFERENCE_DELIVERY_ADDRESS, null), UserAddress.class);
+        stored.setId(null);
+        return stored;
     }
 
     @Override
@@ -81,8 +91,7 @@ public class AddressFragment extends AbstractFragment {
         super.onCreate(savedInstanceState);
         mPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         mUserAddress = getAddressExtra();
-        // getAddressExtra is called a second time, so the child receives its own parsed instance,
-        // not the one held in mUserAddress.
+        // The child edits a clone of what it receives, so mUserAddress keeps the address as it was.
         mInnerFragment = AddressInnerFragment.getInstance(getAddressExtra(), true);
     }
 
@@ -159,17 +168,43 @@ public class AddressFragment extends AbstractFragment {
         });
     }
 
+    /**
+     * Sends the address to the backend: an update for an address with an id, else a new
+     * displayable one. The list is told of the change once the backend has it.
+     */
+    @TaskStartMethod
     private void continueSaveAddress() {
+        showProgress();
+        final boolean isNew = mUserAddress.getId() == null;
+        final Callback<Response<UserAddress>> callback = (response, e) -> {
+            hideProgress();
+            if (Utils.isResponseError(response, getActivity())) return;
+            if (response.getData() == null) {
+                CustomDialog.errorDialog(isNew ? R.string.user_address_creation_failed : R.string.user_address_update_failed).show(getActivity());
+                return;
+            }
+            mUserAddress = response.getData();
 
-        try {
-            // apply() writes asynchronously, and the screen closes immediately without waiting for
-            // the write.
-            mPreferences.edit().putString(PREFERENCE_DELIVERY_ADDRESS, Json.fromObject(mUserAddress)).apply();
-            getActivity().onBackPressed();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            Toast.makeText(getContext(), R.string.address_required, Toast.LENGTH_LONG).show();
-        }
+            try {
+                // apply() writes asynchronously, and the screen closes immediately without waiting for
+                // the write.
+                mPreferences.edit().putString(PREFERENCE_DELIVERY_ADDRESS, Json.fromObject(mUserAddress)).apply();
+                if (mListener != null) {
+                    mListener.onAddressListChanged();
+                }
+                getActivity().onBackPressed();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                Toast.makeText(getContext(), R.string.address_required, Toast.LENGTH_LONG).show();
+            }
+        };
+
+        TaskManager.startTask(this, new Task<Response<UserAddress>>(callback) {
+            @Override
+            protected Response<UserAddress> doInBackground() throws Exception {
+                return isNew ? RestClient.createUserAddress(mUserAddress) : RestClient.updateUserAddress(mUserAddress);
+            }
+        });
     }
 
     public void setOnAddressListChangedListener(OnAddressListChangedListener listener) {

@@ -196,12 +196,22 @@ public class AddressInnerFragment extends Fragment {
     private boolean validate() {
         // Only the main address line is required; every other field may be empty.
         if (StringUtils.isEmpty(address.getText())) {
-            address.setError(getString(R.string.error_address_required));
-            address.requestFocus();
+            setError(R.string.error_address_required);
             return false;
         }
 
         return true;
+    }
+
+    /**
+     * getAddress runs on a background task, so the error is put on the field, and the field
+     * focused, from the main thread.
+     */
+    private void setError(final int message) {
+        address.post(() -> {
+            address.setError(address.getContext().getString(message));
+            address.requestFocus();
+        });
     }
 
     /**
@@ -236,7 +246,7 @@ public class AddressInnerFragment extends Fragment {
         }
 
         if (CollectionUtils.isEmpty(addressList)) {
-            address.setError(getString(R.string.could_not_locate_address));
+            address.post(() -> address.setError(address.getContext().getString(R.string.could_not_locate_address)));
             return null;
         }
         // Missing locality and postal code are filled from the form, so the checks below fall back
@@ -249,9 +259,8 @@ public class AddressInnerFragment extends Fragment {
             addressList.get(0).setPostalCode(mUserAddress.getZip());
         }
 
-        if (!adapter.isCityOrDistrictValid(mUserAddress, addressList.get(0).getLocality(), addressList.get(0).getSubLocality())) {
-            address.setError(getString(R.string.could_not_locate_address));
-            address.requestFocus();
+        if (!adapter.isCityOrDistrictValid(new UserAddress(addressList.get(0)), mUserAddress.getCity(), mUserAddress.getDistrict())) {
+            setError(R.string.could_not_locate_address);
             return null;
         }
 
@@ -267,8 +276,7 @@ public class AddressInnerFragment extends Fragment {
             return mUserAddress;
         }
 
-        address.setError(getString(R.string.could_not_locate_address));
-        address.requestFocus();
+        setError(R.string.could_not_locate_address);
         return null;
     }
 }

@@ -130,18 +130,25 @@ public class DeliveryAddressFragment extends Fragment {
      */
     private boolean validate() {
         if (StringUtils.isEmpty(address.getText())) {
-            address.setError(getString(R.string.error_address_required));
+            setError(address, R.string.error_address_required);
 
             return false;
         }
 
         if (StringUtils.isEmpty(city.getText()) && StringUtils.isEmpty(district.getText())) {
-            city.setError(getString(R.string.error_city_required));
+            setError(city, R.string.error_city_required);
 
             return false;
         }
 
         return true;
+    }
+
+    /**
+     * getAddress runs on a background task, so the error is put on the field from the main thread.
+     */
+    private void setError(final TextView field, final int message) {
+        field.post(() -> field.setError(field.getContext().getString(message)));
     }
 
     /**
@@ -177,7 +184,7 @@ public class DeliveryAddressFragment extends Fragment {
         }
 
         if (CollectionUtils.isEmpty(addressList)) {
-            this.address.setError(getString(R.string.could_not_locate_address));
+            setError(this.address, R.string.could_not_locate_address);
 
             return null;
         }
@@ -189,16 +196,16 @@ public class DeliveryAddressFragment extends Fragment {
             addressList.get(0).setPostalCode(mUserAddress.getZip());
         }
 
-        if (!adapter.isCityOrDistrictValid(mUserAddress, addressList.get(0).getLocality(), addressList.get(0).getSubLocality())) {
-            this.address.setError(getString(R.string.could_not_locate_address));
+        if (!adapter.isCityOrDistrictValid(new UserAddress(addressList.get(0)), mUserAddress.getCity(), mUserAddress.getDistrict())) {
+            setError(this.address, R.string.could_not_locate_address);
             return null;
         }
 
         Address retrievedAddress = addressList.get(0);
 
         if (!Utils.validateAddress(retrievedAddress)) {
-            this.address.setError(getString(R.string.could_not_locate_address));
-            this.address.requestFocus();
+            setError(this.address, R.string.could_not_locate_address);
+            this.address.post(this.address::requestFocus);
 
             return null;
         }

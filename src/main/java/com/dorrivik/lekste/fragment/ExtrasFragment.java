@@ -121,6 +121,10 @@ public class ExtrasFragment extends Fragment {
 			mList.setLayoutManager(layoutManager);
 			mList.setItemAnimator(new DefaultItemAnimator());
 			mList.setAdapter(mAdapter);
+			// With a version step, Next waits for the ShowNextExtraEvent that choosing a version posts.
+			if (mAdapter.getSelections().hasVersions()) {
+				mNext.setVisibility(View.GONE);
+			}
 		}
 	}
 

@@ -132,11 +132,12 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
         setupOpenHoursView();
         // A restaurant without delivery is forced onto opening hours, and the switch is locked.
         // This setChecked runs before the listener below is attached, so it does not recolour the
-        // labels.
+        // labels, and the flipper is turned to the opening hours here.
         if (mRestaurant.getDelivery()) {
             setupDeliveryHoursView();
         }
         else {
+            mTimesFlipper.setDisplayedChild(1);
             mTimesSwitch.setChecked(true);
             mTimesSwitch.setEnabled(false);
         }

@@ -197,6 +197,7 @@ public class SearchFragment extends LocationFragment implements
                     RestaurantsFilter.getInstance().clearFilter(false, false, false, true,
                             false, false);
                     Basket.getInstance().setUserAddress(null);
+                    Basket.getInstance().setPreferredDeliveryType(TakeoutType.PICKUP);
 
                     RestaurantRequest request = new RestaurantRequest();
                     request.setCustomerPickup(true);
