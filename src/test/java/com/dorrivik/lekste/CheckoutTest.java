@@ -112,6 +112,15 @@ public class CheckoutTest extends AppTestBase {
         ((android.view.View) row.getParent()).findViewById(R.id.radio).performClick();
     }
 
+    /**
+     * Pays in cash with the terms accepted: the order is created and its payment page opens.
+     */
+    private static void payInCash(PaymentFragment payment) {
+        choose(payment, "Cash");
+        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
+        click(payment.getView().findViewById(R.id.buttonSave));
+    }
+
     @Test
     public void paidOnThePaymentPageTheOrderIsConfirmed() throws Exception {
         signIn();
@@ -122,9 +131,7 @@ public class CheckoutTest extends AppTestBase {
         OrderActivity order = checkout(TakeoutType.DELIVERY);
 
         PaymentFragment payment = toPayment(order);
-        choose(payment, "Cash");
-        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
-        click(payment.getView().findViewById(R.id.buttonSave));
+        payInCash(payment);
 
         Intent page = nextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -241,9 +248,7 @@ public class CheckoutTest extends AppTestBase {
 
         typeAddress(order, "Istedgade 20", "Vesterbro");
         PaymentFragment payment = step(order, PaymentFragment.class);
-        choose(payment, "Cash");
-        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
-        click(payment.getView().findViewById(R.id.buttonSave));
+        payInCash(payment);
         assertEquals(WebViewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
@@ -258,9 +263,7 @@ public class CheckoutTest extends AppTestBase {
     public void aMobilePayReturnWithoutPaymentLeavesTheOrderUnpaidOnThePaymentStep() {
         PaymentFragment payment = paymentStep();
         OrderActivity order = (OrderActivity) payment.getActivity();
-        choose(payment, "Cash");
-        ((android.widget.CheckBox) payment.getView().findViewById(R.id.terms)).setChecked(true);
-        click(payment.getView().findViewById(R.id.buttonSave));
+        payInCash(payment);
         nextStartedActivity();
 
         // the order is created; MobilePay is opened for it and comes back
