@@ -29,9 +29,9 @@ public class Json {
     * Evitamos problemas de multiples instancias de ObjectMapper llamando
     * getMapper() de cualquiera de las siguientes funciones.
     * */
-    public static ObjectMapper getMapper() {
-        // The mapper and factory are created lazily on first use. factory stays null until
-        // getMapper() has run once.
+    public static synchronized ObjectMapper getMapper() {
+        // The mapper and factory are created lazily on first use, once for all threads. factory
+        // stays null until getMapper() has run once.
         if (mapper == null) {
             mapper = new ObjectMapper();
             // JSON fields with no matching Java property are ignored instead of failing the whole

@@ -134,6 +134,7 @@ public class Logger {
 
         @Override
         public void println(String str) {
+            print(str);
             flush();
         }
 

@@ -74,7 +74,8 @@ public class ViewUtil {
             // "aa" bolds only the first two characters.
             int startIndex = sbf.toString().indexOf(str, endIndex);
             StyleSpan span = new StyleSpan(Typeface.BOLD);
-            if (startIndex < 0)
+            // An empty str matches everywhere without moving on, so it bolds nothing.
+            if (startIndex < 0 || str.isEmpty())
                 break;
 
             endIndex = startIndex + str.length();

@@ -66,6 +66,20 @@ public class CardsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewBraintreeFragmentIsAttachedWhenHandedBack() throws Exception {
+        signIn();
+        BrainTreeActivity activity = cards();
+        shown(activity, activity.getString(R.string.add_credit_card_message));
+        String token = com.dorrivik.lekste.util.RestClient.getBtClientToken(true).getData().getClientToken();
+        com.dorrivik.lekste.util.CustomBrainTreeFragment fragment = com.dorrivik.lekste.util.CustomBrainTreeFragment.newInstance(activity, token);
+        assertTrue(fragment.isAdded());
+        // it goes on to fetch its configuration, which the card calls wait for
+        Object[] configuration = new Object[1];
+        fragment.addListener((com.braintreepayments.api.interfaces.ConfigurationListener) fetched -> configuration[0] = fetched);
+        waitFor("the configuration", () -> configuration[0] != null);
+    }
+
+    @Test
     public void anExpiredCardIsRefused() {
         signIn();
         BrainTreeActivity activity = cards();

@@ -418,11 +418,11 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
 
     /**
      * A null user only hides progress. An unverified user is sent to SMS verification before being
-     * signed in.
+     * signed in; a null verified flag counts as verified.
      */
     private void onUserLogin(User user) {
         if (user != null) {
-            if (user.isVerified()) {
+            if (!Boolean.FALSE.equals(user.isVerified())) {
                 signUser(user);
             } else {
                 super.addFragment(SmsVerificationFragment.newInstance(user));

@@ -147,8 +147,8 @@ public class LayoutCategoryBindingImpl extends LayoutCategoryBinding  {
         }
 
         if ((dirtyFlags & 0xaL) != 0) {
-            // without a colour the blue_text resource id itself is used
-            textColorColor = textColorJavaLangIntegerNull ? R.color.blue_text : textColor.intValue();
+            // without a colour the blue_text colour is used
+            textColorColor = textColorJavaLangIntegerNull ? getColorFromResource(mboundView1, R.color.blue_text) : textColor.intValue();
         }
         if ((dirtyFlags & 0x9L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, categoryTitle);

@@ -14,9 +14,9 @@ public abstract class DB extends RoomDatabase {
 
     public abstract NotificationsDao notifications();
 
-    // Builds one shared instance on first call; the application context is used so the database
-    // never keeps an Activity alive.
-    public static DB getDB(Context context) {
+    // Builds one shared instance on first call, once for all threads; the application context is
+    // used so the database never keeps an Activity alive.
+    public static synchronized DB getDB(Context context) {
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(context.getApplicationContext(), DB.class, "takeout_db").build();
         }

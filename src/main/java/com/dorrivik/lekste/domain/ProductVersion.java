@@ -219,6 +219,9 @@ public class ProductVersion implements Serializable {
         if (obj == this) {
             return true;
         }
+        if (!(obj instanceof ProductVersion)) {
+            return false;
+        }
 
         ProductVersion pv = (ProductVersion) obj;
         return this.id.equals(pv.getId());

@@ -28,8 +28,8 @@ public class CustomBrainTreeFragment extends BraintreeFragment
             throw new InvalidArgumentException("Activity is null");
         }
 
-        // An existing fragment with the same tag is removed first, so a later lookup by tag finds
-        // only the new one. Both commits queue on the same FragmentManager and run in order.
+        // An existing fragment with the same tag is removed, so a later lookup by tag finds only the
+        // new one. The removal is queued; from N on the new fragment is added at once, before it.
         FragmentManager fm = activity.getFragmentManager();
         Fragment existingFragment = fm.findFragmentByTag("com.braintreepayments.api.BraintreeFragment");
         if (existingFragment != null) {
@@ -52,12 +52,11 @@ public class CustomBrainTreeFragment extends BraintreeFragment
         fragment.setArguments(args);
 
         try {
-            // From N on, a failed first commit is retried once with a new transaction. A
-            // successful first commit returns at once, so the fragment attaches later, not before
-            // return.
+            // From N on, the first commit runs at once, so the fragment is attached when returned;
+            // if it fails, it is retried once with a new transaction.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    fm.beginTransaction().add(fragment, "com.braintreepayments.api.BraintreeFragment").commit();
+                    fm.beginTransaction().add(fragment, "com.braintreepayments.api.BraintreeFragment").commitNow();
                     return fragment;
                 } catch (IllegalStateException | NullPointerException ignored) {
                     fm.beginTransaction().add(fragment, "com.braintreepayments.api.BraintreeFragment").commit();

@@ -6,6 +6,7 @@ import apputils.library.utility.Json;
 import apputils.library.utility.Logger;
 
 import com.dorrivik.lekste.App;
+import com.dorrivik.lekste.BuildConfig;
 import com.dorrivik.lekste.Config;
 import com.dorrivik.lekste.domain.Feedback;
 import com.dorrivik.lekste.domain.Menucard;
@@ -97,6 +98,13 @@ public class RestClient
      * Milliseconds. Used for both the connect and the read timeout.
      */
     private static final int TIMEOUT = 30000;
+
+    /**
+     * The payment calls use the providers' test mode only in the test and staging builds, the
+     * builds that App logs in.
+     */
+    private static final boolean PAYMENT_TEST_MODE = "TST".equals(BuildConfig.WS_CONFIG_KEY)
+            || "STG".equals(BuildConfig.WS_CONFIG_KEY);
 
     /**
      * Function names placed in the request body for API calls; these are not URL paths.
@@ -467,7 +475,7 @@ public class RestClient
     public static Response<BtTransactionResponse> createBtPayment(BtTransactionRequest data) {
         Request<BtTransactionRequest> r = createRequest(BT_CREATE_TRANSACTION, data);
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, BtTransactionResponse.class);
     }
     //endregion
@@ -478,7 +486,7 @@ public class RestClient
         // With false, the request carries an empty token and the stored account is never read, so
         // this works without a logged-in user.
         r.setUserToken(userToken ? App.getAccountManager().getUserData().getToken() : "");
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, BtTokenResponse.class);
     }
     //endregion
@@ -487,7 +495,7 @@ public class RestClient
     public static Response<BtPaymentMethodsResponse> getBtPaymentMethods() {
         Request<String> r = createRequest(BT_GET_PAYMENT_METHODS, "");
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, BtPaymentMethodsResponse.class);
     }
     //endregion
@@ -496,7 +504,7 @@ public class RestClient
     public static Response removeBtPaymentMethod(BtRemoveRequest data) {
         Request<BtRemoveRequest> r = createRequest(BT_DELETE_PAYMENT_METHOD, data);
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, Response.class);
     }
     //endregion
@@ -507,7 +515,7 @@ public class RestClient
     public static Response<StripeCreatePaymentMethodResponse> createStripePaymentMethod(StripeCreatePaymentMethodRequest data) {
         Request<StripeCreatePaymentMethodRequest> r = createRequest(STRIPE_CREATE_PAYMENT_METHOD, data);
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, StripeCreatePaymentMethodResponse.class);
     }
     //endregion
@@ -516,7 +524,7 @@ public class RestClient
     public static Response<StripeTransactionResponse> createStripePayment(StripeTransactionRequest data) {
         Request<StripeTransactionRequest> r = createRequest(STRIPE_CREATE_TRANSACTION, data);
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, StripeTransactionResponse.class);
     }
     //endregion
@@ -525,7 +533,7 @@ public class RestClient
     public static Response<StripePaymentMethodsResponse> getStripePaymentMethods() {
         Request<String> r = createRequest(STRIPE_GET_PAYMENT_METHODS, "");
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, StripePaymentMethodsResponse.class);
     }
     //endregion
@@ -534,7 +542,7 @@ public class RestClient
     public static Response removeStripePaymentMethod(StripeRemoveRequest data) {
         Request<StripeRemoveRequest> r = createRequest(STRIPE_DELETE_PAYMENT_METHOD, data);
         r.setUserToken(App.getAccountManager().getUserData().getToken());
-        r.setTestMode(true);
+        r.setTestMode(PAYMENT_TEST_MODE);
         return getResponse(POST, r, Response.class);
     }
     //endregion

@@ -147,8 +147,9 @@ public class AddressSearchView extends LinearLayout {
                 else flatClearButton.setVisibility(GONE);
 
                 UserAddress address = getCurrentAddress();
-                // With no address in the basket, flat edits are not stored anywhere.
-                if (address == null) return;
+                // With no address in the basket, flat edits are not stored anywhere; text that
+                // updateAddressInput sets is not the user's edit of the basket address.
+                if (address == null || mBlockComplete) return;
 
                 address.setAddress2(editable != null && editable.length() > 0 ? editable.toString() : "");
                 Basket.getInstance().setUserAddress(address);
@@ -173,6 +174,7 @@ public class AddressSearchView extends LinearLayout {
 
             mAddressInput.setGravity(gravity);
             if (textColor != null) mAddressInput.setTextColor(textColor);
+            if (hintColor != null) mAddressInput.setHintTextColor(hintColor);
 
             mAddressInput.setBackground(inputBackground);
             mAddressInput.setPadding(paddingStart, 0, paddingEnd, 0);
@@ -296,11 +298,14 @@ public class AddressSearchView extends LinearLayout {
                                             mGeocoded = true;
                                         }
 
-                                        // Addresses outside the bounding box clear both fields.
+                                        // Addresses outside the bounding box clear both fields, and
+                                        // the basket drops one that validateAddress stored.
                                         if (isAddressInCountry(mAdapter.getBoundingBox(), address.getLatitude(), address.getLongitude()))
                                             updateAddressInput(address);
-                                        else
+                                        else {
+                                            if (mGeocoded) Basket.getInstance().setUserAddress(null);
                                             updateAddressInput(null);
+                                        }
                                     }       
                                 }
                             });
@@ -339,8 +344,8 @@ public class AddressSearchView extends LinearLayout {
     }
 
     public void updateAddressInput(UserAddress address) {
-        // The setText calls below fire the watchers synchronously while this is true. The flat
-        // field's watcher also writes address2 back into the basket address.
+        // The setText calls below fire the watchers synchronously while this is true, so the flat
+        // field's watcher leaves the basket address as it is.
         mBlockComplete = true;
 
         if (address == null) {

@@ -149,12 +149,13 @@ public class ToolbarSearchView extends LinearLayoutCompat {
 	}
 
 	private void setStyle() {
-		Drawable searchFieldBackground = ContextCompat.getDrawable(getContext(), R.drawable.address_field);
-		DrawableCompat.setTint(DrawableCompat.wrap(searchFieldBackground), ContextCompat.getColor(getContext(), R.color.colorQuaternary));
+		// mutate() keeps the tint off other users of the resource; the wrapper is what gets tinted.
+		Drawable searchFieldBackground = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.address_field).mutate());
+		DrawableCompat.setTint(searchFieldBackground, ContextCompat.getColor(getContext(), R.color.colorQuaternary));
 		mCustomSearchField.setBackground(searchFieldBackground);
 
-		Drawable backgroundCircle = ContextCompat.getDrawable(getContext(), R.drawable.circle_blue);
-		DrawableCompat.setTint(DrawableCompat.wrap(backgroundCircle), ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+		Drawable backgroundCircle = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.circle_blue).mutate());
+		DrawableCompat.setTint(backgroundCircle, ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
 		mResultsCount.setBackground(backgroundCircle);
 		// Both views share one drawable instance.
 		mSearchButton.setBackground(backgroundCircle);

@@ -57,8 +57,9 @@ public class RegisterTask extends AsyncTask<UserRequest, String, User> {
             if (user != null) {
                 String token = user.getToken();
                 // && binds tighter than ||, so the user is returned if it has a non-empty token or
-                // is not verified. An unverified user with an empty token is still returned.
-                if ((token != null) && !token.isEmpty() || !user.isVerified()) {
+                // is not verified. An unverified user with an empty token is still returned; a
+                // null verified flag counts as verified.
+                if ((token != null) && !token.isEmpty() || Boolean.FALSE.equals(user.isVerified())) {
                     return user;
                 } else {
                     publishProgress(mContext.get().getString(R.string.cannot_register_user));
