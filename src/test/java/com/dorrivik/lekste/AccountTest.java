@@ -164,14 +164,20 @@ public class AccountTest extends AppTestBase {
         waitFor("the sign-out", () -> !App.getAccountManager().isUserLoggedIn());
     }
 
-    @Test
-    public void thePrivacyLinkOpensThePrivacyPage() throws Exception {
-        MainActivity main = signInScreen();
+    /**
+     * Taps the privacy link of the sign-in screen; returns the page that it opens.
+     */
+    private static Intent privacyPage(MainActivity main) {
         android.widget.TextView link = main.findViewById(R.id.privacy_policy);
         android.text.Spanned text = (android.text.Spanned) link.getText();
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(link);
+        return nextStartedActivity();
+    }
 
-        Intent page = nextStartedActivity();
+    @Test
+    public void thePrivacyLinkOpensThePrivacyPage() throws Exception {
+        MainActivity main = signInScreen();
+        Intent page = privacyPage(main);
         assertEquals(com.dorrivik.lekste.activity.WebViewActivity.class.getName(), page.getComponent().getClassName());
         java.net.URL url = new java.net.URL(page.getStringExtra("url"));
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
@@ -182,6 +188,23 @@ public class AccountTest extends AppTestBase {
         }
         Activity shown = launch(com.dorrivik.lekste.activity.WebViewActivity.class, page);
         shown(shown, main.getString(R.string.privacy_policy));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadShowsOnceTheRetryLoadsIt() {
+        Intent page = privacyPage(signInScreen());
+        Activity web = launch(com.dorrivik.lekste.activity.WebViewActivity.class, page);
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        String url = page.getStringExtra("url");
+
+        client.onReceivedError(view, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        click(dialog((android.support.v4.app.FragmentActivity) web, "yes_no_dialog").getDialog().findViewById(R.id.yes));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        // the retried load goes through
+        client.onPageStarted(view, url, null);
+        client.onPageFinished(view, url);
+        waitFor("the page", () -> view.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -147,6 +147,38 @@ public class RestaurantTest extends AppTestBase {
     }
 
     @Test
+    public void aRestaurantWithPickupFromTomorrowOnlyTakesPreOrders() throws Exception {
+        // Burger Barn is open until 23:00, but its pickup today ends at 22:45
+        backend.setNow(NOON.withHour(22).withMinute(40));
+        Restaurant barn = apputils.library.utility.Json.getMapper().readerForUpdating(restaurant(3)).readValue("{\"PreorderDays\": 1}");
+        RestaurantActivity activity = open(barn);
+        waitFor("the pre-order notice", () -> activity.findViewById(R.id.pre_order_remind).isShown());
+        assertEquals(activity.getString(R.string.restaurant_pre_order_only, "09:50"),
+                ((android.widget.TextView) activity.findViewById(R.id.pre_order_remind)).getText().toString());
+    }
+
+    @Test
+    public void thePreOrderBasketBarGoesWithTheBasket() {
+        backend.setNow(NOON.withHour(8));
+        Restaurant kyoto = restaurant(2);
+        org.robolectric.android.controller.ActivityController<RestaurantActivity> screen = org.robolectric.Robolectric
+                .buildActivity(RestaurantActivity.class, new Intent().putExtra("restaurant_extra", kyoto)).setup();
+        RestaurantActivity activity = screen.get();
+        waitFor("the pre-order notice", () -> activity.findViewById(R.id.pre_order_remind).isShown());
+        Basket.getInstance().clear();
+        Basket.getInstance().setRestaurant(kyoto);
+        Basket.getInstance().add(com.dorrivik.lekste.domain.OrderItem.from(1, product(kyoto, "Maki mix"),
+                product(kyoto, "Maki mix").getProductVersions().get(0), java.util.Collections.emptyList(), "", "", 110.0));
+        activity.onActivityResult(RestaurantActivity.REQUEST_ADD_TO_BASKET, Activity.RESULT_OK, null);
+        assertTrue(activity.findViewById(R.id.pre_order_basket_layout).isShown());
+
+        // the basket is emptied at checkout, and the user comes back
+        Basket.getInstance().clear();
+        screen.pause().resume();
+        assertFalse(activity.findViewById(R.id.pre_order_basket_layout).isShown());
+    }
+
+    @Test
     public void aMenuSearchWithoutMatchShowsTheEmptyList() {
         RestaurantActivity activity = open(restaurant(1));
         shown(activity, "Pizza (2)");

@@ -130,8 +130,8 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
 
     private void setDrawables () {
         // One drawable instance is set on all three time labels, so they share the tint.
-        Drawable clockDrawable = getResources ().getDrawable (R.drawable.circle_clock);
-        DrawableCompat.setTint (DrawableCompat.wrap (clockDrawable),
+        Drawable clockDrawable = DrawableCompat.wrap (getResources ().getDrawable (R.drawable.circle_clock));
+        DrawableCompat.setTint (clockDrawable,
                 getResources ().getColor (R.color.text_color_primary));
         mPickupTime.setCompoundDrawablesWithIntrinsicBounds (clockDrawable, null, null, null);
         mDeliverTime.setCompoundDrawablesWithIntrinsicBounds (clockDrawable, null, null, null);
@@ -205,6 +205,10 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
     private void loadRestaurantsList () {
         if (!Connectivity.isConnected (this)) {
             CustomDialog.connectionErrorDialog ().show (this);
+            // The startup spinner closes as it does after a load
+            if (isStartUp ())
+                hideLoading ();
+            mCappuccinoResourceWatcher.idle ();
             return;
         }
 

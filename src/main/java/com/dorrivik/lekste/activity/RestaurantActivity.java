@@ -73,11 +73,12 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
     private int previousTab = 0;
 
     /**
-     * Stays null until the thread started by checkIfOpen has decided. It becomes true only when
-     * the restaurant has no delivery, pickup or eat-in ranges, and false otherwise. If that thread
-     * throws, it stays null, so callers of isRestaurantClosed must treat null as not known yet.
+     * Stays null until the thread started by checkIfOpen has decided, so callers of
+     * isRestaurantClosed must treat null as not known yet. It becomes true only when the
+     * restaurant has no delivery, pickup or eat-in ranges, and false otherwise, also when that
+     * thread fails.
      */
-    private Boolean mRestaurantClosed = null;
+    private volatile Boolean mRestaurantClosed = null;
 
     public static final int REQUEST_ADD_TO_BASKET = 1234;
     public static final String CAPPUCCINO_OPEN_PRODUCT = "open_product";
@@ -248,6 +249,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
             mPreOrderTotal.setText(Utils.formatAmount(Basket.getInstance().getValue(), restaurant.getCurrency()));
         } else {
             mFab.hide();
+            mPreOrderBasket.setVisibility(View.GONE);
         }
     }
 
@@ -289,8 +291,8 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
                 // Closed only when all three takeout kinds have no ranges; the open ranges play no
                 // part in this branch.
                 if (deliveryRanges.isEmpty() && pickupRanges.isEmpty() && eatInRanges.isEmpty()) {
-                    VerificationDialog.newInstance(VerificationDialog.REASON.REST_CLOSED, activity)
-                            .show(activity.getSupportFragmentManager(), "dialog");
+                    activity.runOnUiThread(() -> VerificationDialog.newInstance(VerificationDialog.REASON.REST_CLOSED, activity)
+                            .show(activity.getSupportFragmentManager(), "dialog"));
                     mRestaurantClosed = true;
                 } else if (!isOpen) {
                     DateTime time = Utils.getFastestOpenTime(restaurant, openRanges);
@@ -309,8 +311,11 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
                 } else if (!(Utils.isDeliveryAvailableToday(deliveryRanges) || Utils.isDeliveryAvailableToday(pickupRanges))) {
 
                     // Uses the first time of the first entry the map's iterator returns, minus 10
-                    // minutes; a first time of 11:00 gives 10:50.
-                    DateTime time = ((List<DateTime>) deliveryRanges.entrySet().iterator().next().getValue()).get(0).minuteOfDay()
+                    // minutes; a first time of 11:00 gives 10:50. Without delivery ranges the
+                    // pickup ranges are used, and without those the eat-in ranges.
+                    Map<String, List<DateTime>> firstRanges = !deliveryRanges.isEmpty() ? deliveryRanges
+                            : !pickupRanges.isEmpty() ? pickupRanges : eatInRanges;
+                    DateTime time = ((List<DateTime>) firstRanges.entrySet().iterator().next().getValue()).get(0).minuteOfDay()
                             .getDateTime().minusMinutes(10);
                     final String when = Utils.formatTime(new ArrayList<DateTime>() {{
                         add(time);
@@ -329,8 +334,9 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
                 }
 
             } catch (Exception e) {
-                Log.e(TAG, "User closed activity before thread was finished");
-                e.printStackTrace();
+                Log.e(TAG, "Could not work out whether the restaurant is open", e);
+                // Counts as open, so opening a product does not wait forever.
+                mRestaurantClosed = false;
             }
         });
         thread.start();

@@ -70,7 +70,7 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
      * An empty string means no failed load; the delayed reveal and the retry both check it.
      */
     private String failingUrl = "";
-    private String mobilePayUrl = "";
+    private volatile String mobilePayUrl = "";
     private boolean hasError;
 
     private Handler handler;
@@ -185,9 +185,12 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
                                 Logger.e(TAG, e);
                             }
 
-                            Uri mobilePayUri = Uri.parse(mobilePayUrl);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, mobilePayUri);
-                            startActivity(intent);
+                            // A link already opened and cleared is not opened again.
+                            if (!StringUtils.isEmpty(mobilePayUrl)) {
+                                Uri mobilePayUri = Uri.parse(mobilePayUrl);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, mobilePayUri);
+                                startActivity(intent);
+                            }
                             mobilePayUrl = "";
                         }
                     }).start();
@@ -293,22 +296,26 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
 
         @JavascriptInterface
         public void onSuccess(String message) {
-            // Bridge calls arrive on a WebView background thread, not the UI thread. Success
-            // closes the screen with RESULT_OK.
-            CustomSnackbar.shortMessage(webView, message);
-            setResult(RESULT_OK);
-            finish();
+            // Bridge calls arrive on a WebView background thread, so the views are handled on the
+            // UI thread. Success closes the screen with RESULT_OK.
+            runOnUiThread(() -> {
+                CustomSnackbar.shortMessage(webView, message);
+                setResult(RESULT_OK);
+                finish();
+            });
         }
 
         @JavascriptInterface
         public void onError(String message) {
-            CustomSnackbar.shortMessage(webView, message);
-            CustomDialog.infoDialog(R.string.error, message).show(WebViewActivity.this, ERROR_DIALOG_RESULT);
+            runOnUiThread(() -> {
+                CustomSnackbar.shortMessage(webView, message);
+                CustomDialog.infoDialog(R.string.error, message).show(WebViewActivity.this, ERROR_DIALOG_RESULT);
+            });
         }
 
         @JavascriptInterface
         public void onProgress(String message) {
-            CustomSnackbar.shortMessage(webView, message);
+            runOnUiThread(() -> CustomSnackbar.shortMessage(webView, message));
         }
     }
 
@@ -324,8 +331,10 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
                 @Override
                 public void run() {
 
-                    // Retries the failed URL; nothing happens if it has already been cleared.
+                    // Retries the failed URL; nothing happens if it has already been cleared. The
+                    // retried load starts without the earlier error, so the page can show again.
                     if (!StringUtils.isEmpty(failingUrl)){
+                        hasError = false;
                         webView.loadUrl(failingUrl, getHeaders());
                     }
                 }

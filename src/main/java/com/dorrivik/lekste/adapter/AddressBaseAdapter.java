@@ -186,8 +186,10 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
 
         List<Address> listGeoCodeAddressTemp = mGeoCoder.getFromLocation(
                 latLng.latitude, latLng.longitude, maxResults);
-        // Remove duplicated addresses
-        listGeoCodeAddress.addAll(listGeoCodeAddressTemp);
+        // Remove duplicated addresses. The geocoder answers null when it finds nothing.
+        if (listGeoCodeAddressTemp != null) {
+            listGeoCodeAddress.addAll(listGeoCodeAddressTemp);
+        }
 
         // With zero or one result there is nothing to collapse.
         if (listGeoCodeAddress.size() > 1) {
@@ -342,9 +344,9 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
     private List<Address> getAutoComplete(String query) {
         AutocompleteFilter.Builder builder = new AutocompleteFilter.Builder();
         builder.setCountry(getContext().getString(R.string.app_country));
-        try {
-            AutocompletePredictionBufferResponse autocompletePredictions = Tasks.await(
-                    mGeoDataClient.getAutocompletePredictions(query, getLatLngBoundingBox(), builder.build()));
+        // The prediction buffer is released on every way out.
+        try (AutocompletePredictionBufferResponse autocompletePredictions = Tasks.await(
+                    mGeoDataClient.getAutocompletePredictions(query, getLatLngBoundingBox(), builder.build()))) {
             if (autocompletePredictions == null) {
                 return null;
             }
@@ -393,9 +395,9 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
     public List<UserAddress> getAddressSuggestions(String query) {
         AutocompleteFilter.Builder builder = new AutocompleteFilter.Builder();
         builder.setCountry(getContext().getString(R.string.app_country));
-        try {
-            AutocompletePredictionBufferResponse autocompletePredictions = Tasks.await(
-                    mGeoDataClient.getAutocompletePredictions(query, getLatLngBoundingBox(), builder.build()));
+        // The prediction buffer is released on every way out.
+        try (AutocompletePredictionBufferResponse autocompletePredictions = Tasks.await(
+                    mGeoDataClient.getAutocompletePredictions(query, getLatLngBoundingBox(), builder.build()))) {
             if (autocompletePredictions == null) {
                 return null;
             }

@@ -90,8 +90,6 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
-            // pos is fixed at bind time. The delete handler reads the current position instead.
-            final int pos = position;
             final ItemHolder iHolder = (ItemHolder) holder;
             final CreditCard creditCard = creditCards.get(position);
 
@@ -128,8 +126,9 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             iHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // mClickListener must be set before a row is tapped.
-                    mClickListener.onAdapterItemClick(creditCard, pos);
+                    // mClickListener must be set before a row is tapped. As for delete, the
+                    // current position is read, not the bound one.
+                    mClickListener.onAdapterItemClick(creditCard, iHolder.getAdapterPosition());
                 }
             });
 

@@ -67,12 +67,14 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
 
     /**
      * Every category starts collapsed: only headers go into mItems, and products are inserted on
-     * expand. mCollapsedCategories is added to without being cleared first.
+     * expand. The categories of an earlier setData are dropped.
      */
     public void setData(List<ProductCategory> data) {
         mItems.clear();
-        mOriginalValues.clear();
+        // A new list, so a filter pass still copying the old one on its worker is not disturbed.
+        mOriginalValues = new ArrayList<>();
         mOriginalValues.addAll(data);
+        mCollapsedCategories.clear();
         mCollapsedCategories.addAll(data);
         mItems.addAll(mOriginalValues);
         notifyDataSetChanged();

@@ -148,9 +148,12 @@ public class OrderAdapter extends ExpandableListAdapter {
                 totalAfterDeduction.setText(Utils.formatAmount(data.getTotal() - data.getDeduction(), data.getCurrency()));
             } else deductionContainer.setVisibility(View.GONE);
             itemView.setOnClickListener(this);
-            // Only reorderable orders get an order-again handler here.
+            // Only reorderable orders get an order-again handler here; a reused row drops the one
+            // it had.
             if (data.getReorderable())
                 orderAgain.setOnClickListener(view -> ((OrdersFragment) mFragment).orderAgain(getData()));
+            else
+                orderAgain.setOnClickListener(null);
             leaveFeedback.setOnClickListener(view -> ((OrdersFragment) mFragment).showFeedbackFragment(getData()));
             favouriteOrder.setOnClickListener(view -> ((OrdersFragment) mFragment).changeOrderStatus(getData()));
             // addSubItems skips any container that already has children, so emptying it here lets

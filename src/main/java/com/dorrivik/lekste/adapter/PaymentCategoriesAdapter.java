@@ -40,6 +40,7 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
      */
     private CompoundButton mCheckedButton;
     private ImageView mCheckedIcon;
+    private PaymentCategory mCheckedCategory;
     private Context mContext;
 
     public PaymentCategoriesAdapter(Context context, PaymentFragment paymentFragment, List<PaymentCategory> paymentCategories) {
@@ -116,6 +117,18 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
             holder.image.setImageDrawable(getIconDrawable(iconResId, false));
         }
 
+        // A reused row shows this category's own selection. The listener of the category it
+        // showed before is dropped first, so that one is not unchecked through this row.
+        holder.radio.setOnCheckedChangeListener(null);
+        holder.radio.setChecked(paymentCategory == mCheckedCategory);
+        if (holder.radio.isChecked()) {
+            mCheckedButton = holder.radio;
+            mCheckedIcon = holder.image;
+            holder.image.setImageDrawable(getIconDrawable(holder.image.getDrawable(), true));
+        }
+        holder.title.setTextColor(getTextColor(holder.radio.isChecked()));
+        holder.subLabel.setTextColor(getTextColor(holder.radio.isChecked()));
+
         // set on radio button check listener
         holder.radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -134,6 +147,7 @@ public class PaymentCategoriesAdapter extends RecyclerView.Adapter<PaymentCatego
                         mCheckedIcon.setImageDrawable(getIconDrawable(mCheckedIcon.getDrawable(), false));
                     }
                     mCheckedIcon = holder.image;
+                    mCheckedCategory = paymentCategory;
                     holder.image.setImageDrawable(getIconDrawable(holder.image.getDrawable(), true));
                     // The fragment hears about a selection only on check, never on uncheck.
                     paymentFragment.setPaymentCategory(paymentCategory);

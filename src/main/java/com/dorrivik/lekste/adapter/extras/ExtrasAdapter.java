@@ -190,7 +190,7 @@ public class ExtrasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onVersionSelected() {
-        notifyItemChanged(activeStep - 1);
+        notifyItemChanged(activeStep);
         notifyItemChanged(1);
         // Rebinding happens on the next layout pass, so setting activeStep after the notify calls
         // still gives row 1 the chooser layout.
@@ -199,7 +199,7 @@ public class ExtrasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onExtraGroupSelected(ProductExtraGroup group) {
-        notifyItemChanged(activeStep + 1);
+        notifyItemChanged(activeStep);
         // The row of a group is its list index plus the leading rows.
         activeStep = mSelectionsRepository.getGroups().indexOf(group) + notExtraGroups;
 

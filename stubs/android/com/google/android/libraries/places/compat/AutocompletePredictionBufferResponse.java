@@ -2,10 +2,11 @@
 // stubs/data/places.json ships, the list the backend replacement answers place details from.
 package com.google.android.libraries.places.compat;
 
+import java.io.Closeable;
 import java.util.Iterator;
 import java.util.List;
 
-public class AutocompletePredictionBufferResponse implements Iterable<AutocompletePrediction> {
+public class AutocompletePredictionBufferResponse implements Iterable<AutocompletePrediction>, Closeable {
 
     private final List<AutocompletePrediction> predictions;
 
@@ -16,5 +17,17 @@ public class AutocompletePredictionBufferResponse implements Iterable<Autocomple
     @Override
     public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();
+    }
+
+    /**
+     * Frees the buffer: it holds no predictions from then on.
+     */
+    public void release() {
+        predictions.clear();
+    }
+
+    @Override
+    public void close() {
+        release();
     }
 }
