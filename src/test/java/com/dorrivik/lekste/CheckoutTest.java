@@ -24,6 +24,7 @@ import com.dorrivik.lekste.util.RestClient;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,10 +100,17 @@ public class CheckoutTest extends AppTestBase {
         step(order, BasketFragment.class);
         waitFor("the totals", () -> total(order).length() > 0);
         click(order.findViewById(R.id.buttonSave));
+        click(deliveryStep(order).getView().findViewById(R.id.buttonSave));
+        return step(order, PaymentFragment.class);
+    }
+
+    /**
+     * The delivery step, once it offers its times.
+     */
+    private static DeliveryFragment deliveryStep(OrderActivity order) {
         DeliveryFragment delivery = step(order, DeliveryFragment.class);
         waitFor("the times", () -> ((android.widget.Spinner) delivery.getView().findViewById(R.id.time)).getAdapter() != null);
-        click(delivery.getView().findViewById(R.id.buttonSave));
-        return step(order, PaymentFragment.class);
+        return delivery;
     }
 
     protected static void choose(PaymentFragment payment, String category) {
@@ -211,6 +219,23 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void aReusedPaymentRowShowsTheChoiceOfItsOwnCategory() {
+        PaymentFragment payment = paymentStep();
+        choose(payment, "Cash");
+        android.support.v7.widget.RecyclerView categories = payment.getView().findViewById(R.id.paymentCategories);
+        android.support.v7.widget.RecyclerView.ViewHolder cash = categories.findContainingViewHolder(withText(categories, "Cash"));
+        android.support.v7.widget.RecyclerView.ViewHolder card = categories.findContainingViewHolder(withText(categories, "Credit card"));
+        int cashPosition = cash.getAdapterPosition();
+        int cardPosition = card.getAdapterPosition();
+
+        // scrolled away and back, each row comes back showing the other category
+        categories.getAdapter().bindViewHolder(cash, cardPosition);
+        categories.getAdapter().bindViewHolder(card, cashPosition);
+        assertFalse(((android.widget.RadioButton) cash.itemView.findViewById(R.id.radio)).isChecked());
+        assertTrue(((android.widget.RadioButton) card.itemView.findViewById(R.id.radio)).isChecked());
+    }
+
+    @Test
     public void aVoucherLowersTheTotalAndAnUnknownOneIsRefused() {
         PaymentFragment payment = paymentStep();
         OrderActivity order = (OrderActivity) payment.getActivity();
@@ -231,8 +256,7 @@ public class CheckoutTest extends AppTestBase {
      * Sends the delivery step with the address typed into its form.
      */
     private static TextView typeAddress(OrderActivity order, String street, String district) {
-        DeliveryFragment delivery = step(order, DeliveryFragment.class);
-        waitFor("the times", () -> ((android.widget.Spinner) delivery.getView().findViewById(R.id.time)).getAdapter() != null);
+        DeliveryFragment delivery = deliveryStep(order);
         TextView field = delivery.getView().findViewById(R.id.address);
         field.setText(street);
         ((TextView) delivery.getView().findViewById(R.id.district)).setText(district);
@@ -250,6 +274,34 @@ public class CheckoutTest extends AppTestBase {
         PaymentFragment payment = step(order, PaymentFragment.class);
         payInCash(payment);
         assertEquals(WebViewActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRemovedCommentAndContactNumberAreNeitherCheckedNorSent() {
+        OrderActivity order = toDelivery("Pepperoni", 2, istedgade());
+        View form = deliveryStep(order).getView();
+        click(form.findViewById(R.id.add_comment));
+        ((TextView) form.findViewById(R.id.comment)).setText("Ring twice");
+        click(form.findViewById(R.id.add_comment));
+        click(form.findViewById(R.id.add_contact_number));
+        ((TextView) form.findViewById(R.id.contact_phone)).setText("12");
+        click(form.findViewById(R.id.add_contact_number));
+        click(form.findViewById(R.id.buttonSave));
+
+        step(order, PaymentFragment.class);
+        assertTrue(org.apache.commons.lang3.StringUtils.isEmpty(order.getCreateOrderRequest().getComments()));
+        assertTrue(org.apache.commons.lang3.StringUtils.isEmpty(order.getCreateOrderRequest().getContactPhone()));
+    }
+
+    @Test
+    public void anAddressBookThatCannotBeFetchedClosesTheProgress() {
+        OrderActivity order = toDelivery("Pepperoni", 2, istedgade());
+        DeliveryFragment delivery = deliveryStep(order);
+        // the session ends elsewhere, so the address book is refused
+        RestClient.invalidateUser(new com.dorrivik.lekste.domain.request.InvalidateUserRequest("another-device"));
+        click(delivery.getView().findViewById(R.id.buttonSave));
+        dialog(order, "error_dialog");
+        waitFor("the progress to close", () -> order.getSupportFragmentManager().findFragmentByTag("progress_dialog") == null);
     }
 
     @Test

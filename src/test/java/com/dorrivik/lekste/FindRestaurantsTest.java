@@ -1,6 +1,7 @@
 package com.dorrivik.lekste;
 
 import android.content.Intent;
+import android.location.Address;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,9 @@ import com.dorrivik.lekste.domain.Restaurant;
 import com.dorrivik.lekste.domain.UserAddress;
 import com.dorrivik.lekste.fragment.FilterFragment;
 import com.dorrivik.lekste.fragment.RestaurantsFragment2;
+import com.dorrivik.lekste.util.Basket;
+import com.dorrivik.lekste.widget.AddressSearchView;
+import com.google.android.gms.maps.model.LatLng;
 
 import backend.Backend;
 
@@ -22,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FindRestaurantsTest extends AppTestBase {
 
@@ -91,6 +97,70 @@ public class FindRestaurantsTest extends AppTestBase {
         Intent next = nextStartedActivity();
         assertEquals(RestaurantActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pizzeria Napoli", ((Restaurant) next.getSerializableExtra("restaurant_extra")).getName());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsOnlyRestaurantOpensStaysOnTheSearch() {
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        searchAddress(actions, "Amagerbrogade 150");
+        list(actions);
+        actions.onBackPressed();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the list's work to end", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSavedDeliveryAddressIsResolvedAtTheStart() {
+        Basket.getInstance().setUserAddress(null);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("delivery_address", apputils.library.utility.Json.fromObject(new UserAddress("", "Istedgade 20", "",
+                        55.6706, 12.5573, true, "1650", "København", "Vesterbro"))).commit();
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        waitFor("the address in the basket", () -> Basket.getInstance().getUserAddress() != null);
+        assertNull(withText(actions.getWindow().getDecorView(), actions.getString(R.string.address_required)));
+    }
+
+    /**
+     * Answers the search view's reverse geocoding with the address, and moves the map to it.
+     */
+    private static void moveMapTo(AddressSearchView search, Address address) throws Exception {
+        java.lang.reflect.Field adapter = AddressSearchView.class.getDeclaredField("mAdapter");
+        adapter.setAccessible(true);
+        java.lang.reflect.Field geocoder = com.dorrivik.lekste.adapter.AddressBaseAdapter.class.getDeclaredField("mGeoCoder");
+        geocoder.setAccessible(true);
+        shadowOf((android.location.Geocoder) geocoder.get(adapter.get(search))).setFromLocation(java.util.Arrays.asList(address));
+        search.getFromLocation(new LatLng(address.getLatitude(), address.getLongitude()));
+    }
+
+    private static Address address(String street, String zip, String city, double latitude, double longitude) {
+        Address address = new Address(java.util.Locale.ROOT);
+        address.setThoroughfare(street);
+        address.setPostalCode(zip);
+        address.setLocality(city);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
+    }
+
+    @Test
+    public void anAddressFromTheMapGoesIntoTheBasketOnlyWhenItCanBeUsed() throws Exception {
+        Basket.getInstance().setUserAddress(new UserAddress("", "Istedgade 20", "2. tv", 55.6706, 12.5573, true,
+                "1650", "København", "Vesterbro"));
+        ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
+        AddressSearchView search = actions.findViewById(R.id.address_search_view);
+        TextView input = actions.findViewById(R.id.address_input);
+        waitFor("the basket's address", () -> "2. tv".contentEquals(((TextView) actions.findViewById(R.id.address2)).getText()));
+
+        // a place without a street is shown, and the basket keeps its own address and flat
+        moveMapTo(search, address(null, "1650", "København", 55.6710, 12.5580));
+        waitFor("the place", () -> "1650 København".contentEquals(input.getText()));
+        assertEquals("2. tv", Basket.getInstance().getUserAddress().getAddress2());
+
+        // a street abroad clears the fields, and the basket does not keep it
+        moveMapTo(search, address("Drottninggatan 1", "11151", "Stockholm", 59.3326, 18.0649));
+        waitFor("the fields cleared", () -> input.getText().length() == 0);
+        assertNull(Basket.getInstance().getUserAddress());
     }
 
     @Test

@@ -88,15 +88,14 @@ public class AddressBookFragment extends ListFragment implements OnAdapterItemCl
             @Override
             public void onResponseReceived(UserAddressesResponse response, Exception exception) {
 
-                // A null response and an empty address list both lead to the empty-state screen.
-                // The exception argument is not inspected.
-                if (response == null || CollectionUtils.isEmpty(response.getUserAddresses())) {
+                // A null response and a list without visible addresses both lead to the
+                // empty-state screen. The exception argument is not inspected.
+                if (response == null || CollectionUtils.isEmpty(response.getVisibleUserAddresses())) {
                     showEmptyMessage();
                     return;
                 }
 
-                // The emptiness check above looks at all addresses, but only the visible subset is
-                // handed to the adapter.
+                // Only the visible addresses are handed to the adapter.
                 mUserAddresses = response.getVisibleUserAddresses();
                 mAdapter.setData(mUserAddresses);
                 showList();

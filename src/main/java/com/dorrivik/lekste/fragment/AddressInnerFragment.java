@@ -224,6 +224,10 @@ public class AddressInnerFragment extends Fragment {
             return null;
         }
 
+        // Created without an address and without a picked suggestion: a new address
+        if (mUserAddress == null) {
+            mUserAddress = new UserAddress();
+        }
         mUserAddress.setAddress(address.getText().toString());
         mUserAddress.setAddress2(address2.getText().toString());
         mUserAddress.setDistrict(district.getText().toString());

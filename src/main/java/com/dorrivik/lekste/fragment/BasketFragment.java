@@ -256,7 +256,7 @@ public class BasketFragment extends BaseOrderFragment {
     private void editBelongsTo(final OrderItem orderItem, boolean startInEditMode){
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("belongs_to_fragment");
+        Fragment prev = fm.findFragmentByTag("belongs_to_fragment");
         if (prev != null) {
             transaction.remove(prev);
         }

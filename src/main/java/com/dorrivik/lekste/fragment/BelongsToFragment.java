@@ -80,9 +80,12 @@ public class BelongsToFragment extends ExtendedDialogFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Writes both texts back into the item on update, then closes the dialog.
-                orderItem.setGroup(belongsTo.getText().toString());
-                orderItem.setComments(comment.getText().toString());
+                // Writes both texts back into the item, if there is one, on update, then closes
+                // the dialog.
+                if (orderItem != null) {
+                    orderItem.setGroup(belongsTo.getText().toString());
+                    orderItem.setComments(comment.getText().toString());
+                }
                 getDialog().dismiss();
             }
         });

@@ -326,8 +326,9 @@ public class CreditCardFragment extends Fragment implements View.OnFocusChangeLi
             }
         });
 
+        // replace: a face restored with a recreated activity gives way to the new one.
         manager.beginTransaction()
-                .add(R.id.container, mFrontFragment)
+                .replace(R.id.container, mFrontFragment)
                 .commit();
     }
 

@@ -844,7 +844,10 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
         showProgress();
 
         Callback callback = (Callback<Response>) (response, e) -> {
-            if (Utils.isResponseError(response, getActivity())) return;
+            if (Utils.isResponseError(response, getActivity())) {
+                hideProgress();
+                return;
+            }
             UserAddressesResponse addressesResponse = (UserAddressesResponse) response.getData();
 
             if (addressesResponse.getUserAddresses() != null && addressesResponse.getUserAddresses().size() > 0) {
@@ -1009,10 +1012,11 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     void onAddCommentClick() {
         commentInput.setVisibility(commentInput.isShown() ? View.GONE : View.VISIBLE);
         addComment.setText(getString(commentInput.isShown() ? R.string.remove_comment : R.string.add_comment));
+        // A shown comment field takes the focus; a removed comment is not sent.
         if (commentInput.isShown()) {
-            comment.setText("");
-        } else {
             comment.requestFocus();
+        } else {
+            comment.setText("");
         }
     }
 
@@ -1020,7 +1024,8 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     void onAddContactPhoneClick() {
         contactPhoneInput.setVisibility(contactPhoneInput.isShown() ? View.GONE : View.VISIBLE);
         addContactNumber.setText(getString(contactPhoneInput.isShown() ? R.string.remove_contact_number : R.string.add_contact_number));
-        if (contactPhoneInput.isShown()) {
+        // A removed contact number is neither checked nor sent.
+        if (!contactPhoneInput.isShown()) {
             contactPhone.setText("");
         }
     }

@@ -122,9 +122,10 @@ public class FeedbackFragment extends ExtendedDialogFragment {
         Callback< Response > callback = new Callback< Response >() {
             @Override
             public void onResponseReceived(com.dorrivik.lekste.domain.response.Response data, Exception e) {
-                // A null response means the request failed. The button comes back so the user can
-                // retry, and no message is shown.
+                // A null response means the request failed. The user is told, and the button comes
+                // back so the user can retry.
                 if (data == null) {
+                    CustomDialog.connectionErrorDialog().show(getActivity());
                     submit.setEnabled(true);
                     return;
                 }

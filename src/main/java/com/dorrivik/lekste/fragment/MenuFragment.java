@@ -163,13 +163,11 @@ public class MenuFragment extends ListFragment implements OnAdapterItemClickList
         }
 
         ((RestaurantActivity) getActivity()).markBusy();
-        while (((RestaurantActivity) getActivity()).isRestaurantClosed() == null) {
+        if (((RestaurantActivity) getActivity()).isRestaurantClosed() == null) {
             Log.i(TAG, "Thread not finished calculations");
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The click is handled again in 100 ms; the main thread stays free meanwhile.
+            mListView.postDelayed(() -> onAdapterItemClick(object, position), 100);
+            return;
         }
         intent.putExtra("restaurant_closed", ((RestaurantActivity) getActivity()).isRestaurantClosed());
 

@@ -313,8 +313,9 @@ public class PaymentFragment extends BaseOrderFragment {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         switch (PaymentType.forValue(paymentMethod.getPaymentTypeId())) {
             case MobilePay:
+                // createPayment keeps the progress shown until its answer comes.
                 createPayment(order, paymentMethod.getId());
-                break;
+                return;
             case BraintreePayments:
             case Stripe:
                 intent = CreditCardActivity.getIntent(getActivity());
@@ -367,7 +368,7 @@ public class PaymentFragment extends BaseOrderFragment {
 
     public void payWithMobilePay(Order order) {
         Payment payment = new Payment();
-        payment.setProductPrice(new BigDecimal(order.getTotal().doubleValue()));
+        payment.setProductPrice(BigDecimal.valueOf(order.getTotal().doubleValue()));
         // MobilePay receives the order id as a string.
         payment.setOrderId(String.valueOf(order.getId()));
 

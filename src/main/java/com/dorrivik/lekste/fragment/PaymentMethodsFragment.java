@@ -36,11 +36,10 @@ public class PaymentMethodsFragment extends DialogFragment implements CustomRadi
     ImageButton apply;
 
     private PaymentMethod paymentMethod;
-    private PaymentFragment paymentFragment;
 
     /**
-     * The category goes into the arguments bundle. The PaymentFragment reference exists only in a
-     * field set here.
+     * The category goes into the arguments bundle. The PaymentFragment is the target fragment,
+     * which the fragment manager restores with a recreated dialog.
      */
     public static PaymentMethodsFragment newInstance(PaymentCategory paymentCategory, PaymentFragment fragment) {
         final PaymentMethodsFragment fragment1 = new PaymentMethodsFragment();
@@ -109,7 +108,7 @@ public class PaymentMethodsFragment extends DialogFragment implements CustomRadi
             @Override
             public void onClick(View view) {
                 // paymentMethod stays null until an item has been selected.
-                paymentFragment.createOrderOnServer(paymentMethod);
+                ((PaymentFragment) getTargetFragment()).createOrderOnServer(paymentMethod);
                 dismiss();
             }
         });
@@ -122,6 +121,6 @@ public class PaymentMethodsFragment extends DialogFragment implements CustomRadi
     }
 
     public void setPaymentFragment(PaymentFragment paymentFragment) {
-        this.paymentFragment = paymentFragment;
+        setTargetFragment(paymentFragment, 0);
     }
 }

@@ -101,6 +101,27 @@ public class RestaurantInfoFragment extends AbstractFragment implements OnMapRea
         return verticalLayout;
     }
 
+    /**
+     * The map view takes the fragment's resume, pause and destroy, as it takes its create.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

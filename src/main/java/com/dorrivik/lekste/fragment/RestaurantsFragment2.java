@@ -208,6 +208,8 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
         } else {
             // A single result opens the restaurant directly and closes this list on return
             new Handler().postDelayed(() -> {
+                // The user may have left this list in the meantime
+                if (!isAdded()) return;
                 RestaurantsFragment2.this.closeOnResume = true;
                 Cappuccino.newIdlingResourceWatcher(CAPPUCCINO_OPEN_RESTAURANT);
                 Cappuccino.markAsBusy(CAPPUCCINO_OPEN_RESTAURANT);

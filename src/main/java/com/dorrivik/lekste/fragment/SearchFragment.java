@@ -108,10 +108,10 @@ public class SearchFragment extends LocationFragment implements
     private Runnable mLocationRunnable = new Runnable() {
         @Override public void run() {
             // Polls every 100 ms until the API client is connected, then asks for the last
-            // location. Nothing stops the polling if the client never connects.
+            // location. The polling stops once the fragment is gone.
             if (mGoogleApiClient.isConnected()) {
                 getLastKnownLocation();
-            } else {
+            } else if (isAdded()) {
                 mHandler.postDelayed(mLocationRunnable, 100);
             }
         }
@@ -131,8 +131,8 @@ public class SearchFragment extends LocationFragment implements
         markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.location_map_round);
 
         // Resolves the address already in the input without navigating, so mUserAddress can be set
-        // before the map is ready.
-        getAddress(false);
+        // before the map is ready. Posted, so the search view is bound and filled by then.
+        mHandler.post(() -> getAddress(false));
     }
 
     @Override
@@ -625,11 +625,13 @@ public class SearchFragment extends LocationFragment implements
             if (distanceCalculator != null && distanceCalculator.getStatus().equals(AsyncTask.Status.RUNNING)) {
                 distanceCalculator.cancel(true);
             }
+            // The worker goes through a copy, as the list may be refilled meanwhile.
+            final List<Restaurant> restaurants = new ArrayList<>(mRestaurants);
             distanceCalculator = new AsyncTask() {
 
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    for (Restaurant restaurant : mRestaurants) {
+                    for (Restaurant restaurant : restaurants) {
                         if (isCancelled()) return null;
 
                         float[] results = new float[1];
