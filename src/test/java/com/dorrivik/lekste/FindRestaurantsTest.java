@@ -114,8 +114,7 @@ public class FindRestaurantsTest extends AppTestBase {
     public void theSavedDeliveryAddressIsResolvedAtTheStart() {
         Basket.getInstance().setUserAddress(null);
         android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString("delivery_address", apputils.library.utility.Json.fromObject(new UserAddress("", "Istedgade 20", "",
-                        55.6706, 12.5573, true, "1650", "København", "Vesterbro"))).commit();
+                .putString("delivery_address", apputils.library.utility.Json.fromObject(CheckoutTest.istedgade())).commit();
         ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
         waitFor("the address in the basket", () -> Basket.getInstance().getUserAddress() != null);
         assertNull(withText(actions.getWindow().getDecorView(), actions.getString(R.string.address_required)));
@@ -145,8 +144,9 @@ public class FindRestaurantsTest extends AppTestBase {
 
     @Test
     public void anAddressFromTheMapGoesIntoTheBasketOnlyWhenItCanBeUsed() throws Exception {
-        Basket.getInstance().setUserAddress(new UserAddress("", "Istedgade 20", "2. tv", 55.6706, 12.5573, true,
-                "1650", "København", "Vesterbro"));
+        UserAddress saved = CheckoutTest.istedgade();
+        saved.setAddress2("2. tv");
+        Basket.getInstance().setUserAddress(saved);
         ActionsActivity actions = openFrom(firstScreen(), R.id.deliver);
         AddressSearchView search = actions.findViewById(R.id.address_search_view);
         TextView input = actions.findViewById(R.id.address_input);
