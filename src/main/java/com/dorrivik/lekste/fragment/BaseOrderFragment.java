@@ -295,7 +295,7 @@ public abstract class BaseOrderFragment extends AbstractFragment {
 
     protected abstract void orderItemsValidated(VerifiedOrderItems items);
 
-    protected abstract void orderValidated(Order order, boolean isOpenTimeSelection);
+    protected abstract void orderValidated(Order order, boolean showConfirmation);
 
     protected abstract void orderCreated(Order order, PaymentMethod paymentMethod);
 
@@ -329,7 +329,7 @@ public abstract class BaseOrderFragment extends AbstractFragment {
                     return;
                 }
                 // imitate that braintree transaction from dropin was successful.
-                getOrderActivity().onActivityResult(1, Activity.RESULT_OK, null);
+                getOrderActivity().onActivityResult(PaymentFragment.PAYMENT_REQUEST, Activity.RESULT_OK, null);
             }
         };
         TaskManager.startTask(this, new Task<Response<BtTransactionResponse>>(callback) {
@@ -366,7 +366,7 @@ public abstract class BaseOrderFragment extends AbstractFragment {
                     return;
                 }
                 // imitate a successful payment result.
-                getOrderActivity().onActivityResult(1, Activity.RESULT_OK, null);
+                getOrderActivity().onActivityResult(PaymentFragment.PAYMENT_REQUEST, Activity.RESULT_OK, null);
             }
         };
         TaskManager.startTask(this, new Task<Response<StripeTransactionResponse>>(callback) {

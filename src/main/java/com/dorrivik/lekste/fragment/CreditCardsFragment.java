@@ -3,6 +3,7 @@ package com.dorrivik.lekste.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class CreditCardsFragment extends ListFragment implements OnAdapterItemCl
         // drawn.
         mListView.removeItemDecoration(mDecoration);
 
-        mDecoration = new ListFragment.DividerItemDecoration(getActivity(), 1, R.drawable.list_divider_light);
+        mDecoration = new ListFragment.DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.list_divider_light);
 
         mListView.addItemDecoration(mDecoration);
         mListView.setAdapter(mAdapter);

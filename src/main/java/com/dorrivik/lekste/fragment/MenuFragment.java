@@ -174,7 +174,7 @@ public class MenuFragment extends ListFragment implements OnAdapterItemClickList
         intent.putExtra("restaurant_extra", getRestaurantExtra());
         // Started through the activity, so the result is delivered to the activity rather than to
         // this fragment.
-        getActivity().startActivityForResult(intent, 1234);
+        getActivity().startActivityForResult(intent, RestaurantActivity.REQUEST_ADD_TO_BASKET);
 
         timings.addSplit("Menu item click");
         timings.dumpToLog();

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 
 import apputils.library.utility.Logger;
 
+import com.dorrivik.lekste.Config;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.activity.ProfileActivity;
 import com.dorrivik.lekste.databinding.FragmentProfileUserBinding;
@@ -218,8 +219,8 @@ public class ProfileUserFragment extends Fragment {
 			cropIntent.putExtra("aspectX", 1);
 			cropIntent.putExtra("aspectY", 1);
 			// indicate output X and Y
-			cropIntent.putExtra("outputX", 512);
-			cropIntent.putExtra("outputY", 512);
+			cropIntent.putExtra("outputX", Config.PICTURE_SIZE);
+			cropIntent.putExtra("outputY", Config.PICTURE_SIZE);
 			cropIntent.putExtra("scale", true);
 			cropIntent.putExtra("scaleUpIfNeeded", true);
 			// indicate output file

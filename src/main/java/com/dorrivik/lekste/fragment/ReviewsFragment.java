@@ -2,6 +2,7 @@ package com.dorrivik.lekste.fragment;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ public class ReviewsFragment extends ListFragment
         // The decoration from the parent setup is removed first so the list does not draw two
         // dividers.
         mListView.removeItemDecoration(mDecoration);
-        mDecoration = new DividerItemDecoration(getActivity(), 1, R.drawable.list_divider_light);
+        mDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.list_divider_light);
         mListView.addItemDecoration(mDecoration);
 
         // mAdapter stays the data owner; this wrapper only fades items in, and setData goes to
