@@ -191,19 +191,20 @@ public class AdditionsFragment extends DialogFragment
 
     /**
      * A check is kept only if the extra is not yet stored and its group has room. Forcing the box
-     * unchecked calls back into this method with b false, which runs removeMapping for that pair.
+     * unchecked calls back into this method with isChecked false, which runs removeMapping for
+     * that pair.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         final Pair<ProductExtraGroup, ProductExtra> tag =
                 (Pair<ProductExtraGroup, ProductExtra>) compoundButton.getTag();
-        if (b) {
+        if (isChecked) {
             if (!matchesExact(tag) && matchesCapacity(tag)) {
                 mSelectedExtras.put(tag.first, tag.second);
             } else {
                 compoundButton.setChecked(false);
             }
-        } else if (!b) {
+        } else if (!isChecked) {
             mSelectedExtras.removeMapping(tag.first, tag.second);
         }
     }
@@ -217,8 +218,7 @@ public class AdditionsFragment extends DialogFragment
         mSelectedExtras.put(pair.first, pair.second);
     }
 
-    private void inflateViewStub(Object binding, int layout) {
-        final ViewStubProxy stubProxy = (ViewStubProxy) binding;
+    private void inflateViewStub(ViewStubProxy stubProxy, int layout) {
         // A ViewStub can only be inflated once, so an already inflated stub is left alone.
         if (!stubProxy.isInflated()) {
             stubProxy.getViewStub().setLayoutResource(layout);

@@ -95,7 +95,7 @@ public class AddressInnerFragment extends Fragment {
         if (getAddressExtra() != null) {
             // Edits go into a clone of the argument. mUserAddress stays null when no address was
             // passed.
-            mUserAddress = (UserAddress) getAddressExtra().clone();
+            mUserAddress = getAddressExtra().clone();
         }
     }
 

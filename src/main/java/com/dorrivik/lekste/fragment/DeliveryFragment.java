@@ -209,8 +209,6 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
         contactPhone.setText(getOrderRequest().getContactPhone() != null ? getOrderRequest().getContactPhone() : "");
         comment.setText(getOrderRequest().getComments());
 
-        App.getAccountManager().getUserData().getUserType();
-
         // Runs before any adapter is set, so both spinners return null here. This first
         // verification is what ends up filling the date and time lists.
         verifyOrderItems((String) date.getSelectedItem(), (String) time.getSelectedItem());
@@ -529,7 +527,7 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
                     // The delay warning appears only for delivery, only when today has slots, and
                     // only once per fragment.
                     if (orderItems.getDelayExpected() != null && orderItems.getDelayExpected() > 0 && !mDelayTimeWarningShowed && type == TakeoutType.DELIVERY) {
-                        showDelayExpectedWaning(orderItems.getDelayExpected());
+                        showDelayExpectedWarning(orderItems.getDelayExpected());
                         mDelayTimeWarningShowed = true;
                     }
                 }
@@ -607,7 +605,6 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
                 // a time.
                 getOrderActivity().setUserTimeSelectionTime(DateTime.now());
                 mTimeSelectorPosition = position;
-                typePickup.isChecked();
 
                 // An ASAP slot shows the estimate label and marks the order as "for now". Any
                 // other slot hides the label and clears the flag.
@@ -712,10 +709,10 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
 
     @TaskStartMethod
     private void saveAddress() {
-        Callback callback = (Callback<Response>) (response, e) -> {
+        Callback<Response<UserAddress>> callback = (response, e) -> {
             hideProgress();
             if (Utils.isResponseError(response, getActivity())) return;
-            UserAddress address = (UserAddress) response.getData();
+            UserAddress address = response.getData();
             if (address != null) {
                 // An edited address can change the available times, so the user is warned after
                 // the next validation.
@@ -744,12 +741,12 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
 
     @TaskStartMethod
     private void updateAddress() {
-        Callback callback = (Callback<Response>) (response, e) -> {
+        Callback<Response<UserAddress>> callback = (response, e) -> {
             if (Utils.isResponseError(response, getActivity())) {
                 hideProgress();
                 return;
             }
-            UserAddress address = (UserAddress) response.getData();
+            UserAddress address = response.getData();
             if (address != null) {
                 if (mInnerFragment.isAddressChanged()) {
                     mTimeChangedShowWarning = true;
@@ -843,12 +840,12 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     private void getAddressBook() {
         showProgress();
 
-        Callback callback = (Callback<Response>) (response, e) -> {
+        Callback<Response<UserAddressesResponse>> callback = (response, e) -> {
             if (Utils.isResponseError(response, getActivity())) {
                 hideProgress();
                 return;
             }
-            UserAddressesResponse addressesResponse = (UserAddressesResponse) response.getData();
+            UserAddressesResponse addressesResponse = response.getData();
 
             if (addressesResponse.getUserAddresses() != null && addressesResponse.getUserAddresses().size() > 0) {
                 UserAddress orderAddress = mBasket.getUserAddress();
@@ -896,13 +893,13 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     private void updateRestaurant(final TakeoutType deliveryType, final VerifiedOrderItems orderItems) {
         showProgress();
 
-        Callback callback = (Callback<Response>) (response, e) -> {
+        Callback<Response<Restaurant>> callback = (response, e) -> {
             if (Utils.isResponseError(response, getActivity())) {
                 hideProgress();
                 return;
             }
 
-            Restaurant restaurant = (Restaurant) response.getData();
+            Restaurant restaurant = response.getData();
             Basket.getInstance().setRestaurant(restaurant);
 
             loadTimes(orderItems, deliveryType);
@@ -942,12 +939,12 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     private void updateProfile(final User user) {
         showProgress();
 
-        Callback callback = (Callback<Response>) (response, e) -> {
+        Callback<Response<User>> callback = (response, e) -> {
             if (Utils.isResponseError(response, getActivity())) {
                 hideProgress();
                 return;
             }
-            App.getAccountManager().saveUserData((User) response.getData());
+            App.getAccountManager().saveUserData(response.getData());
             goToNextStep();
         };
 
@@ -987,7 +984,7 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
                 .show(getChildFragmentManager());
     }
 
-    private void showDelayExpectedWaning(int minutes) {
+    private void showDelayExpectedWarning(int minutes) {
         CustomDialog.infoDialog(R.string.label_warning, getString(R.string.delay_time_applied, minutes))
                 .setOnSelectedListener(new CustomDialog.OnSelectedListener() {
                     @Override

@@ -121,7 +121,7 @@ public class FeedbackFragment extends ExtendedDialogFragment {
 
         Callback< Response > callback = new Callback< Response >() {
             @Override
-            public void onResponseReceived(com.dorrivik.lekste.domain.response.Response data, Exception e) {
+            public void onResponseReceived(Response data, Exception e) {
                 // A null response means the request failed. The user is told, and the button comes
                 // back so the user can retry.
                 if (data == null) {
@@ -147,9 +147,9 @@ public class FeedbackFragment extends ExtendedDialogFragment {
             }
         };
 
-        Task< com.dorrivik.lekste.domain.response.Response > task = new Task< com.dorrivik.lekste.domain.response.Response >(callback) {
+        Task< Response > task = new Task< Response >(callback) {
             @Override
-            protected com.dorrivik.lekste.domain.response.Response doInBackground() throws Exception {
+            protected Response doInBackground() throws Exception {
                 return RestClient.updateOrderRating(request);
             }
         };

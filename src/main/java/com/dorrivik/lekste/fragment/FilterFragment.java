@@ -367,11 +367,9 @@ public class FilterFragment extends Fragment {
     }
 
     /**
-     * Takes any object but casts it to ViewStubProxy, so anything else throws. The layout resource
-     * has to be set before inflate(), and the stub is inflated only once.
+     * The layout resource has to be set before inflate(), and the stub is inflated only once.
      */
-    public void inflateViewStub(Object stubHolder, int layoutId) {
-        ViewStubProxy stub = (ViewStubProxy) stubHolder;
+    public void inflateViewStub(ViewStubProxy stub, int layoutId) {
         if (!stub.isInflated()) {
             stub.getViewStub().setLayoutResource(layoutId);
             stub.getViewStub().inflate();
