@@ -535,9 +535,9 @@ public class CreditCardFragment extends Fragment implements View.OnFocusChangeLi
             for (CodeValidator codeValidator : cardTypes) {
                 // Every validator given to this class must use a CustomRegexValidator, or this
                 // cast throws.
-                final CustomRegexValidator regexValidators = (CustomRegexValidator) codeValidator.getRegexValidator();
-                if (regexValidators.match(value) != null) {
-                    return regexValidators.getType();
+                final CustomRegexValidator regexValidator = (CustomRegexValidator) codeValidator.getRegexValidator();
+                if (regexValidator.match(value) != null) {
+                    return regexValidator.getType();
                 }
             }
 

@@ -168,7 +168,7 @@ public class ExtrasFragment extends Fragment {
 	}
 
 	@Subscribe
-	public void onShowAddToBaskedReceived(final ShowAddToBasketEvent event) {
+	public void onShowAddToBasketReceived(final ShowAddToBasketEvent event) {
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {

@@ -284,16 +284,16 @@ public class OrdersFragment extends ListFragment implements FeedbackFragment.OnF
         // placeOrder clears the basket, so a non-empty basket needs confirmation first. The order
         // travels in the dialog arguments and the flow continues in onYesSelected.
         if (Basket.getInstance().basketHasItems()) {
-            CustomDialog loginDialog = CustomDialog
+            CustomDialog warningDialog = CustomDialog
                     .yesNoDialog(R.string.label_warning, R.string.warning_basket_not_empty, false)
                     .setOnSelectedListener(this);
 
-            loginDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppThemeDialogStyle);
+            warningDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppThemeDialogStyle);
 
             final Bundle arguments = new Bundle();
             arguments.putSerializable(ORDER, order);
-            loginDialog.setArguments(arguments);
-            loginDialog.show(getActivity());
+            warningDialog.setArguments(arguments);
+            warningDialog.show(getActivity());
         } else {
             placeOrder(order, order.getRestaurantId());
         }

@@ -41,15 +41,15 @@ public class PaymentMethodsFragment extends DialogFragment implements CustomRadi
      * The category goes into the arguments bundle. The PaymentFragment is the target fragment,
      * which the fragment manager restores with a recreated dialog.
      */
-    public static PaymentMethodsFragment newInstance(PaymentCategory paymentCategory, PaymentFragment fragment) {
-        final PaymentMethodsFragment fragment1 = new PaymentMethodsFragment();
+    public static PaymentMethodsFragment newInstance(PaymentCategory paymentCategory, PaymentFragment paymentFragment) {
+        final PaymentMethodsFragment fragment = new PaymentMethodsFragment();
         final Bundle args = new Bundle();
 
         args.putSerializable(PaymentFragment.PAYMENT_CATEGORY, paymentCategory);
-        fragment1.setArguments(args);
-        fragment1.setPaymentFragment(fragment);
+        fragment.setArguments(args);
+        fragment.setPaymentFragment(paymentFragment);
 
-        return fragment1;
+        return fragment;
     }
 
     @Override
