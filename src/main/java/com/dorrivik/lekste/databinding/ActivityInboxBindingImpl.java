@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -93,10 +94,9 @@ public class ActivityInboxBindingImpl extends ActivityInboxBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the showEmpty variable id, 12 the checkedCount variable id
-        if (2 == variableId) {
+        if (BR.showEmpty == variableId) {
             setShowEmpty((Boolean) variable);
-        } else if (12 == variableId) {
+        } else if (BR.checkedCount == variableId) {
             setCheckedCount((Integer) variable);
         } else {
             variableSet = false;
@@ -110,8 +110,7 @@ public class ActivityInboxBindingImpl extends ActivityInboxBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Ids 2 and 12 must match the ids checked in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.showEmpty);
         super.requestRebind();
     }
 
@@ -121,7 +120,7 @@ public class ActivityInboxBindingImpl extends ActivityInboxBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.checkedCount);
         super.requestRebind();
     }
 

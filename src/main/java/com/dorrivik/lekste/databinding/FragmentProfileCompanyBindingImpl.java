@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.User;
 
@@ -88,8 +89,7 @@ public class FragmentProfileCompanyBindingImpl extends FragmentProfileCompanyBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 25 is the user variable id
-        if (25 == variableId) {
+        if (BR.user == variableId) {
             // A non-User value throws ClassCastException; null passes.
             setUser((User) variable);
         } else {

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.User;
 
@@ -82,9 +83,8 @@ public class FragmentProfileUserBindingImpl extends FragmentProfileUserBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25 is the id of the user variable. Any other id returns false, so the caller knows the
-        // value was not applied.
-        if (25 == variableId) {
+        // Any other id returns false, so the caller knows the value was not applied.
+        if (BR.user == variableId) {
             setUser((User) variable);
         }
         else {

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.fragment.BasketFragment;
 import com.dorrivik.lekste.util.Utils;
@@ -97,28 +98,28 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Maps each variable id to its setter. An unknown id returns false and stores nothing.
-        if (5 == variableId) {
+        if (BR.price == variableId) {
             setPrice((BasketFragment.ObservablePrice) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Integer) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.currency == variableId) {
             setCurrency((String) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.owner == variableId) {
             setOwner((String) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.quantity == variableId) {
             setQuantity((Integer) variable);
         }
-        else if (23 == variableId) {
+        else if (BR.name == variableId) {
             setName((String) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.comment == variableId) {
             setComment((String) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.versionName == variableId) {
             setVersionName((String) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         }
         // notifyPropertyChanged lets listeners on this binding see the new price, and
         // requestRebind schedules executeBindings.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
     @Override
@@ -144,7 +145,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
     @Override
@@ -153,7 +154,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.currency);
         super.requestRebind();
     }
     @Override
@@ -166,7 +167,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.quantity);
         super.requestRebind();
     }
     @Override
@@ -175,7 +176,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
     @Override
@@ -188,7 +189,7 @@ public class LayoutBasketItemBindingImpl extends LayoutBasketItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.versionName);
         super.requestRebind();
     }
 

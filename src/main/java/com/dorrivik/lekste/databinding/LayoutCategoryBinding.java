@@ -80,7 +80,7 @@ public abstract class LayoutCategoryBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // When attachToRoot is true, the inflated view is added to root. root may be null.
-    return (LayoutCategoryBinding)DataBindingUtil.<LayoutCategoryBinding>inflate(inflater, R.layout.layout_category, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<LayoutCategoryBinding>inflate(inflater, R.layout.layout_category, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class LayoutCategoryBinding extends ViewDataBinding {
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates with no parent and no attachment, so the caller must add the returned root view
     // itself.
-    return (LayoutCategoryBinding)DataBindingUtil.<LayoutCategoryBinding>inflate(inflater, R.layout.layout_category, null, false, bindingComponent);
+    return DataBindingUtil.<LayoutCategoryBinding>inflate(inflater, R.layout.layout_category, null, false, bindingComponent);
   }
 
   public static LayoutCategoryBinding bind(@NonNull View view) {

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewStub;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -77,15 +78,14 @@ public class LayoutCategoryBindingImpl extends LayoutCategoryBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // These ids must match the ones passed to notifyPropertyChanged in the setters. An unknown
-        // id returns false and changes nothing.
-        if (19 == variableId) {
+        // An unknown id returns false and changes nothing.
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.textColor == variableId) {
             setTextColor((Integer) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.categorySubTitle == variableId) {
             setCategorySubTitle((String) variable);
         }
         else {
@@ -99,7 +99,7 @@ public class LayoutCategoryBindingImpl extends LayoutCategoryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public void setTextColor(@Nullable Integer TextColor) {
@@ -107,7 +107,7 @@ public class LayoutCategoryBindingImpl extends LayoutCategoryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.textColor);
         super.requestRebind();
     }
     public void setCategorySubTitle(@Nullable String CategorySubTitle) {
@@ -115,7 +115,7 @@ public class LayoutCategoryBindingImpl extends LayoutCategoryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.categorySubTitle);
         super.requestRebind();
     }
 

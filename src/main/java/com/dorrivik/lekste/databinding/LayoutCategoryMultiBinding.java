@@ -86,7 +86,7 @@ public abstract class LayoutCategoryMultiBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // When attachToRoot is true, the inflated view is added to root. root may be null.
-    return (LayoutCategoryMultiBinding)DataBindingUtil.<LayoutCategoryMultiBinding>inflate(inflater, R.layout.layout_category_multi, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<LayoutCategoryMultiBinding>inflate(inflater, R.layout.layout_category_multi, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class LayoutCategoryMultiBinding extends ViewDataBinding {
   public static LayoutCategoryMultiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached with no parent, so the caller must add the returned root view.
-    return (LayoutCategoryMultiBinding)DataBindingUtil.<LayoutCategoryMultiBinding>inflate(inflater, R.layout.layout_category_multi, null, false, bindingComponent);
+    return DataBindingUtil.<LayoutCategoryMultiBinding>inflate(inflater, R.layout.layout_category_multi, null, false, bindingComponent);
   }
 
   public static LayoutCategoryMultiBinding bind(@NonNull View view) {

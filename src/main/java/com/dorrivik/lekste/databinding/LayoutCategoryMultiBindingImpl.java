@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -75,15 +76,14 @@ public class LayoutCategoryMultiBindingImpl extends LayoutCategoryMultiBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids must match the notifyPropertyChanged ids in the setters. 19 is the same title id
-        // used by the other category layouts. Unknown ids return false.
-        if (15 == variableId) {
+        // Unknown ids return false.
+        if (BR.choicesAvailable == variableId) {
             setChoicesAvailable((Integer) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.choicesDone == variableId) {
             setChoicesDone((Integer) variable);
         }
         else {
@@ -97,7 +97,7 @@ public class LayoutCategoryMultiBindingImpl extends LayoutCategoryMultiBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.choicesAvailable);
         super.requestRebind();
     }
     public void setCategoryTitle(@Nullable String CategoryTitle) {
@@ -105,7 +105,7 @@ public class LayoutCategoryMultiBindingImpl extends LayoutCategoryMultiBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     public void setChoicesDone(@Nullable Integer ChoicesDone) {
@@ -113,7 +113,7 @@ public class LayoutCategoryMultiBindingImpl extends LayoutCategoryMultiBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.choicesDone);
         super.requestRebind();
     }
 

@@ -66,7 +66,7 @@ public abstract class LayoutCategorySingleBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable DataBindingComponent bindingComponent) {
     // When attachToRoot is true, the inflated view is added to root. root may be null.
-    return (LayoutCategorySingleBinding)DataBindingUtil.<LayoutCategorySingleBinding>inflate(inflater, R.layout.layout_category_single, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<LayoutCategorySingleBinding>inflate(inflater, R.layout.layout_category_single, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
@@ -78,7 +78,7 @@ public abstract class LayoutCategorySingleBinding extends ViewDataBinding {
   public static LayoutCategorySingleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable DataBindingComponent bindingComponent) {
     // Inflates detached with no parent, so the caller must add the returned root view.
-    return (LayoutCategorySingleBinding)DataBindingUtil.<LayoutCategorySingleBinding>inflate(inflater, R.layout.layout_category_single, null, false, bindingComponent);
+    return DataBindingUtil.<LayoutCategorySingleBinding>inflate(inflater, R.layout.layout_category_single, null, false, bindingComponent);
   }
 
   public static LayoutCategorySingleBinding bind(@NonNull View view) {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 /**
@@ -65,8 +66,8 @@ public class LayoutCategorySingleBindingImpl extends LayoutCategorySingleBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 19 must match the id passed to notifyPropertyChanged. Any other id returns false.
-        if (19 == variableId) {
+        // Any other id returns false.
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class LayoutCategorySingleBindingImpl extends LayoutCategorySingleBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.util.Utils;
 
 /**
@@ -78,22 +79,22 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.price == variableId) {
             setPrice((Double) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.checked == variableId) {
             setChecked((Boolean) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Integer) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.currency == variableId) {
             setCurrency((String) variable);
         }
-        else if (9 == variableId) {
-            setTag((Object) variable);
+        else if (BR.tag == variableId) {
+            setTag(variable);
         }
-        else if (23 == variableId) {
+        else if (BR.name == variableId) {
             setName((String) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
             // The bit is set before requestRebind so that the scheduled pass sees it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
     @Override
@@ -118,7 +119,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     @Override
@@ -127,7 +128,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
     @Override
@@ -136,7 +137,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.currency);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.tag);
         super.requestRebind();
     }
     @Override
@@ -154,7 +155,7 @@ public class LayoutCustomCheckboxBindingImpl extends LayoutCustomCheckboxBinding
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

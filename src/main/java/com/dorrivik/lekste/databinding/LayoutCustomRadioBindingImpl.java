@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.util.Utils;
 
@@ -83,22 +84,22 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.price == variableId) {
             setPrice((Double) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Integer) variable);
         }
-        else if (20 == variableId) {
+        else if (BR.check == variableId) {
             setCheck((Boolean) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.currency == variableId) {
             setCurrency((String) variable);
         }
-        else if (9 == variableId) {
-            setTag((Object) variable);
+        else if (BR.tag == variableId) {
+            setTag(variable);
         }
-        else if (23 == variableId) {
+        else if (BR.name == variableId) {
             setName((String) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.price);
         super.requestRebind();
     }
     @Override
@@ -122,7 +123,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.separatorVisibility);
         super.requestRebind();
     }
     @Override
@@ -131,7 +132,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.check);
         super.requestRebind();
     }
     @Override
@@ -140,7 +141,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.currency);
         super.requestRebind();
     }
     @Override
@@ -149,7 +150,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.tag);
         super.requestRebind();
     }
     @Override
@@ -158,7 +159,7 @@ public class LayoutCustomRadioBindingImpl extends LayoutCustomRadioBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 public class LayoutDeliveryHoursBindingImpl extends LayoutDeliveryHoursBinding  {
@@ -67,10 +68,10 @@ public class LayoutDeliveryHoursBindingImpl extends LayoutDeliveryHoursBinding  
         boolean variableSet = true;
         // 6 and 10 are the variable ids for context and day. Any other id returns false, leaving
         // it unset.
-        if (6 == variableId) {
+        if (BR.context == variableId) {
             setContext((Context) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.day == variableId) {
             setDay((Integer) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class LayoutDeliveryHoursBindingImpl extends LayoutDeliveryHoursBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
     @Override
@@ -94,7 +95,7 @@ public class LayoutDeliveryHoursBindingImpl extends LayoutDeliveryHoursBinding  
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.day);
         super.requestRebind();
     }
 

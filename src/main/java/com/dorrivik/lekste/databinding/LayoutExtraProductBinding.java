@@ -57,7 +57,7 @@ public abstract class LayoutExtraProductBinding extends ViewDataBinding {
     }
     @NonNull
     public static LayoutExtraProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutExtraProductBinding)DataBindingUtil.<LayoutExtraProductBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extra_product, root, attachToRoot, component);
+        return DataBindingUtil.<LayoutExtraProductBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extra_product, root, attachToRoot, component);
     }
     @NonNull
     public static LayoutExtraProductBinding inflate(@NonNull LayoutInflater inflater) {
@@ -68,7 +68,7 @@ public abstract class LayoutExtraProductBinding extends ViewDataBinding {
      */
     @NonNull
     public static LayoutExtraProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutExtraProductBinding)DataBindingUtil.<LayoutExtraProductBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extra_product, null, false, component);
+        return DataBindingUtil.<LayoutExtraProductBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extra_product, null, false, component);
     }
     /**
      * Wraps an existing view. The cast holds only if that view was inflated from

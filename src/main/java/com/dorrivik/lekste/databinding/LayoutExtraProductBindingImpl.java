@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 public class LayoutExtraProductBindingImpl extends LayoutExtraProductBinding  {
@@ -65,10 +66,10 @@ public class LayoutExtraProductBindingImpl extends LayoutExtraProductBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (19 == variableId) {
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.quantity == variableId) {
             // The Integer is unboxed into an int parameter, so passing null for id 14 throws
             // NullPointerException.
             setQuantity((Integer) variable);
@@ -85,7 +86,7 @@ public class LayoutExtraProductBindingImpl extends LayoutExtraProductBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     @Override
@@ -94,7 +95,7 @@ public class LayoutExtraProductBindingImpl extends LayoutExtraProductBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.quantity);
         super.requestRebind();
     }
 

@@ -85,7 +85,7 @@ public abstract class LayoutExtrasCategoryBinding extends ViewDataBinding {
     }
     @NonNull
     public static LayoutExtrasCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutExtrasCategoryBinding)DataBindingUtil.<LayoutExtrasCategoryBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extras_category, root, attachToRoot, component);
+        return DataBindingUtil.<LayoutExtrasCategoryBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extras_category, root, attachToRoot, component);
     }
     @NonNull
     public static LayoutExtrasCategoryBinding inflate(@NonNull LayoutInflater inflater) {
@@ -96,7 +96,7 @@ public abstract class LayoutExtrasCategoryBinding extends ViewDataBinding {
      */
     @NonNull
     public static LayoutExtrasCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutExtrasCategoryBinding)DataBindingUtil.<LayoutExtrasCategoryBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extras_category, null, false, component);
+        return DataBindingUtil.<LayoutExtrasCategoryBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_extras_category, null, false, component);
     }
     /**
      * Assumes the view was inflated from layout_extras_category; otherwise the cast fails.

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 
 public class LayoutExtrasCategoryBindingImpl extends LayoutExtrasCategoryBinding  {
@@ -62,16 +63,16 @@ public class LayoutExtrasCategoryBindingImpl extends LayoutExtrasCategoryBinding
         boolean variableSet = true;
         // Ids 19, 22, 4 and 18 map to title, choicesDone, choicesText and subtitle. Any other id
         // returns false.
-        if (19 == variableId) {
+        if (BR.categoryTitle == variableId) {
             setCategoryTitle((String) variable);
         }
-        else if (22 == variableId) {
+        else if (BR.choicesDone == variableId) {
             setChoicesDone((String) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.choicesText == variableId) {
             setChoicesText((String) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.categorySubTitle == variableId) {
             setCategorySubTitle((String) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class LayoutExtrasCategoryBindingImpl extends LayoutExtrasCategoryBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.categoryTitle);
         super.requestRebind();
     }
     @Override

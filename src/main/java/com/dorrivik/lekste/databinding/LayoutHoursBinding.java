@@ -41,7 +41,7 @@ public abstract class LayoutHoursBinding extends ViewDataBinding {
     }
     @NonNull
     public static LayoutHoursBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutHoursBinding)DataBindingUtil.<LayoutHoursBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_hours, root, attachToRoot, component);
+        return DataBindingUtil.<LayoutHoursBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_hours, root, attachToRoot, component);
     }
     @NonNull
     public static LayoutHoursBinding inflate(@NonNull LayoutInflater inflater) {
@@ -52,7 +52,7 @@ public abstract class LayoutHoursBinding extends ViewDataBinding {
      */
     @NonNull
     public static LayoutHoursBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutHoursBinding)DataBindingUtil.<LayoutHoursBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_hours, null, false, component);
+        return DataBindingUtil.<LayoutHoursBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_hours, null, false, component);
     }
     /**
      * The view must come from layout_hours for the cast to hold.

@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
+
 public class LayoutHoursBindingImpl extends LayoutHoursBinding  {
 
     @Nullable
@@ -54,7 +56,7 @@ public class LayoutHoursBindingImpl extends LayoutHoursBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 13 is the hours variable id; any other id returns false.
-        if (13 == variableId) {
+        if (BR.hours == variableId) {
             setHours((String) variable);
         }
         else {
@@ -69,7 +71,7 @@ public class LayoutHoursBindingImpl extends LayoutHoursBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.hours);
         super.requestRebind();
     }
 

@@ -65,7 +65,7 @@ public abstract class LayoutOrderItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static LayoutOrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutOrderItemBinding)DataBindingUtil.<LayoutOrderItemBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_order_item, root, attachToRoot, component);
+        return DataBindingUtil.<LayoutOrderItemBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_order_item, root, attachToRoot, component);
     }
     @NonNull
     public static LayoutOrderItemBinding inflate(@NonNull LayoutInflater inflater) {
@@ -76,7 +76,7 @@ public abstract class LayoutOrderItemBinding extends ViewDataBinding {
      */
     @NonNull
     public static LayoutOrderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent component) {
-        return (LayoutOrderItemBinding)DataBindingUtil.<LayoutOrderItemBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_order_item, null, false, component);
+        return DataBindingUtil.<LayoutOrderItemBinding>inflate(inflater, com.dorrivik.lekste.R.layout.layout_order_item, null, false, component);
     }
     /**
      * Expects a view inflated from layout_order_item; any other layout fails the cast.

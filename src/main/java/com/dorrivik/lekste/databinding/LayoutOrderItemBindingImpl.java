@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.util.Utils;
 
 /**
@@ -73,15 +74,14 @@ public class LayoutOrderItemBindingImpl extends LayoutOrderItemBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Each id here must match the id its setter passes to notifyPropertyChanged. Unknown ids
-        // return false, so the caller can tell the variable was not taken.
-        if (16 == variableId) {
+        // Unknown ids return false, so the caller can tell the variable was not taken.
+        if (BR.orderItem == variableId) {
             setOrderItem((com.dorrivik.lekste.domain.OrderItem) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.separatorVisibility == variableId) {
             setSeparatorVisibility((Boolean) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.currency == variableId) {
             setCurrency((String) variable);
         }
         else {
@@ -96,7 +96,7 @@ public class LayoutOrderItemBindingImpl extends LayoutOrderItemBinding  {
             // OR rather than assign, so a currency change that is still pending is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.orderItem);
         super.requestRebind();
     }
     public void setSeparatorVisibility(@Nullable Boolean separatorVisibility) {
@@ -107,7 +107,7 @@ public class LayoutOrderItemBindingImpl extends LayoutOrderItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.currency);
         super.requestRebind();
     }
 

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.domain.Notification;
 import com.dorrivik.lekste.util.Utils;
@@ -73,8 +74,7 @@ public class ListItemInboxMessageBindingImpl extends ListItemInboxMessageBinding
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 3 must match the id that setNotification passes to notifyPropertyChanged.
-        if (3 == variableId) {
+        if (BR.notification == variableId) {
             setNotification((Notification) variable);
         }
         else {
@@ -89,7 +89,7 @@ public class ListItemInboxMessageBindingImpl extends ListItemInboxMessageBinding
             // OR keeps a pending full rebind in place.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
 

@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.dorrivik.lekste.BR;
+
 /**
  * Implementation of StyledTextviewBinding
  */
@@ -54,9 +56,8 @@ public class StyledTextviewBindingImpl extends StyledTextviewBinding  {
 
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 23 must match the id that setName passes to notifyPropertyChanged. Any other id returns
-        // false.
-        if (23 == variableId) {
+        // Any other id returns false.
+        if (BR.name == variableId) {
             setName((String) variable);
         }
         else {
@@ -71,7 +72,7 @@ public class StyledTextviewBindingImpl extends StyledTextviewBinding  {
             // OR keeps a pending full rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 
