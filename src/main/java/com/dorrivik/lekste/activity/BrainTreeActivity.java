@@ -143,7 +143,7 @@ public class BrainTreeActivity extends CreditCardActivity implements
     private void getBtPaymentMethods() {
         showProgress();
 
-        Callback<Response<BtPaymentMethodsResponse>> cb = new Callback<Response<BtPaymentMethodsResponse>>() {
+        Callback<Response<BtPaymentMethodsResponse>> callback = new Callback<Response<BtPaymentMethodsResponse>>() {
 
             @Override
             public void onResponseReceived(Response<BtPaymentMethodsResponse> result, Exception exception) {
@@ -167,7 +167,7 @@ public class BrainTreeActivity extends CreditCardActivity implements
             }
         };
 
-        TaskManager.startTask(this, new Task<Response<BtPaymentMethodsResponse>>(cb) {
+        TaskManager.startTask(this, new Task<Response<BtPaymentMethodsResponse>>(callback) {
 
             @Override
             protected Response<BtPaymentMethodsResponse> doInBackground() throws Exception {
@@ -279,8 +279,8 @@ public class BrainTreeActivity extends CreditCardActivity implements
      */
     private void displayError(BraintreeError error, CreditCardFragment creditCardFragment) {
         if (!CollectionUtils.isEmpty(error.getFieldErrors())) {
-            for (BraintreeError error1 : error.getFieldErrors()) {
-                displayError(error1, creditCardFragment);
+            for (BraintreeError subError : error.getFieldErrors()) {
+                displayError(subError, creditCardFragment);
             }
         } else {
             CreditCardFragment.CardError cardError = getErrorType(error);

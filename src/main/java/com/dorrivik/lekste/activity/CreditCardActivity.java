@@ -230,7 +230,7 @@ public abstract class CreditCardActivity extends AbstractActivity implements Cus
     }
 
     @Override
-    public void setupToggle(boolean showEmpty) {
+    public void setupToggle(boolean enable) {
 
     }
 
@@ -280,7 +280,7 @@ public abstract class CreditCardActivity extends AbstractActivity implements Cus
     protected abstract void getPaymentMethods();
 
     @TaskStartMethod
-    public abstract void createCreditCard(String cardNumber, String EXP_Month, String EXP_Year, String CVV, boolean isNonce);
+    public abstract void createCreditCard(String number, String expMonth, String expYear, String cvv, boolean saveCard);
 
     @TaskStartMethod
     protected abstract void removePaymentMethod(CreditCard pm);

@@ -398,7 +398,7 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
     public void onPrimaryAction (VerificationDialog.REASON reason) {
         if (reason == VerificationDialog.REASON.ACCEPT_TERMS) {
             showProgress ();
-            Callback<Response> callback = (response, e) -> {
+            Callback<Response<User>> callback = (response, e) -> {
                 // Hidden before branching so the spinner also closes on failure.
                 hideProgress ();
 
@@ -409,7 +409,7 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
                             .show (getSupportFragmentManager (), "terms_dialog");
                     CustomToast.longToast (this, R.string.unknown_error);
                 } else
-                    App.getAccountManager ().saveUserData ((User) response.getData ());
+                    App.getAccountManager ().saveUserData (response.getData ());
             };
 
             TermsHandler.accept (this, callback);
@@ -436,7 +436,7 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
     }
 
     @Override
-    public void setupToggle (boolean hide) {
+    public void setupToggle (boolean enable) {
 
     }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import apputils.library.taskmanager.Callback;
 import apputils.library.taskmanager.TaskStartMethod;
 import apputils.library.utility.Logger;
 import apputils.library.utility.ViewUtil;
@@ -396,7 +397,7 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
     }
 
     @Override
-    public void setupToggle(boolean show) {
+    public void setupToggle(boolean enable) {
         // It does nothing.
     }
 
@@ -450,7 +451,7 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
     }
 
     @Subscribe
-    public void onSnackbarMessgae(SnackbarEvent event) {
+    public void onSnackbarMessage(SnackbarEvent event) {
         CustomSnackbar.message(container, event.getMessageResource(), 10);
     }
 
@@ -648,14 +649,14 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
             showProgress();
             // On error the terms dialog is shown again with a toast. On success the returned user
             // replaces the stored one before continuing.
-            TermsHandler.accept(this, (apputils.library.taskmanager.Callback<Response>) (response, throwable) -> {
+            TermsHandler.accept(this, (Callback<Response<User>>) (response, throwable) -> {
                 hideProgress();
                 if (Utils.isResponseError(response)) {
                     VerificationDialog.newInstance(VerificationDialog.REASON.ACCEPT_TERMS, this)
                             .show(getSupportFragmentManager(), "terms_dialog");
                     CustomToast.longToast(this, R.string.unknown_error);
                 } else {
-                    App.getAccountManager().saveUserData((User) response.getData());
+                    App.getAccountManager().saveUserData(response.getData());
                     goToNext();
                 }
             });

@@ -142,8 +142,8 @@ public class ProductActivity extends AbstractActivity implements QuantityView.On
         mHeaderImage.post(new Runnable() {
             @Override
             public void run() {
-                int mToolbarHeight = toolbarLayout.getHeight();
-                ViewUtil.setViewMargin(mHeaderImage, mToolbarHeight);
+                int toolbarHeight = toolbarLayout.getHeight();
+                ViewUtil.setViewMargin(mHeaderImage, toolbarHeight);
             }
         });
 
@@ -398,8 +398,8 @@ public class ProductActivity extends AbstractActivity implements QuantityView.On
                     toolbarLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            int mToolbarHeight = toolbarLayout.getHeight();
-                            ViewUtil.setViewMargin(mHeaderImage, mToolbarHeight);
+                            int toolbarHeight = toolbarLayout.getHeight();
+                            ViewUtil.setViewMargin(mHeaderImage, toolbarHeight);
                         }
                     });
                 }

@@ -341,7 +341,7 @@ public class ProfileActivity extends AbstractActivity implements CustomDialog.On
     }
 
     @Override
-    public void setupToggle(boolean disableMapSwipe) {
+    public void setupToggle(boolean enable) {
         // nothing to set up.
     }
 

@@ -133,9 +133,9 @@ public class ProgressActivity extends AppCompatActivity {
      * wraps past midnight, so 23:50 plus 30 gives 00:20.
      */
     private String addRanges(LocalTime localTime) {
-        int begining = PrefManager.getInstance().getSettings().getTimeSelectorRangeStart();
+        int beginning = PrefManager.getInstance().getSettings().getTimeSelectorRangeStart();
         int end = PrefManager.getInstance().getSettings().getTimeSelectorRangeEnd();
-        LocalTime from = localTime.plusMinutes(begining);
+        LocalTime from = localTime.plusMinutes(beginning);
         LocalTime to = localTime.plusMinutes(end);
         return from.toString(Config.getTimeFormatter()) + " - " + to.toString(Config.getTimeFormatter());
     }

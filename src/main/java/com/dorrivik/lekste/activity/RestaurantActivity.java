@@ -315,7 +315,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
                     // pickup ranges are used, and without those the eat-in ranges.
                     Map<String, List<DateTime>> firstRanges = !deliveryRanges.isEmpty() ? deliveryRanges
                             : !pickupRanges.isEmpty() ? pickupRanges : eatInRanges;
-                    DateTime time = ((List<DateTime>) firstRanges.entrySet().iterator().next().getValue()).get(0).minuteOfDay()
+                    DateTime time = firstRanges.entrySet().iterator().next().getValue().get(0).minuteOfDay()
                             .getDateTime().minusMinutes(10);
                     final String when = Utils.formatTime(new ArrayList<DateTime>() {{
                         add(time);
@@ -409,7 +409,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
     }
 
     @Override
-    public void setupToggle(boolean cat) {
+    public void setupToggle(boolean enable) {
     }
 
     /**

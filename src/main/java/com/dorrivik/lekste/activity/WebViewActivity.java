@@ -99,7 +99,7 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
         handler = new Handler();
 
         // setWebContentsDebuggingEnabled exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             WebView.setWebContentsDebuggingEnabled(false);
         }
@@ -320,7 +320,7 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
     }
 
     @Override
-    public void setupToggle(boolean isProductsScreen) {
+    public void setupToggle(boolean enable) {
 
     }
 
