@@ -193,7 +193,7 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
 
         // With zero or one result there is nothing to collapse.
         if (listGeoCodeAddress.size() > 1) {
-            List<Address> listGeoCodeAddress2 = new ArrayList<>();
+            List<Address> listGeoCodeAddressUnique = new ArrayList<>();
 
             for (Address address : listGeoCodeAddress) {
                 String streetWithStreetNumber = (StringUtils.isEmpty(address
@@ -203,7 +203,7 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
                 boolean alreadyContains = false;
                 // If address has a street, check that there is no address with
                 // same street (to avoid duplicate)
-                for (Address existingAddress : listGeoCodeAddress2) {
+                for (Address existingAddress : listGeoCodeAddressUnique) {
                     String existingAddressStreet = (StringUtils
                             .isEmpty(existingAddress.getThoroughfare()) ? ""
                             : existingAddress.getThoroughfare())
@@ -218,10 +218,10 @@ public class AddressBaseAdapter extends ArrayAdapter<UserAddress> {
                     }
                 }
                 if (!alreadyContains) {
-                    listGeoCodeAddress2.add(address);
+                    listGeoCodeAddressUnique.add(address);
                 }
             }
-            return listGeoCodeAddress2;
+            return listGeoCodeAddressUnique;
         } else {
             return listGeoCodeAddress;
         }

@@ -192,11 +192,11 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int val = (Integer) animation.getAnimatedValue();
                     // Looks up this holder's row by pos. If it is not attached, bottomItemY stays
                     // -1 and no scroll happens.
-                    View viewHolder = container.getLayoutManager().findViewByPosition(pos);
+                    View rowView = container.getLayoutManager().findViewByPosition(pos);
                     int bottomItemY = -1;
 
-                    if (viewHolder != null) {
-                        bottomItemY = viewHolder.getBottom();
+                    if (rowView != null) {
+                        bottomItemY = rowView.getBottom();
                     }
 
                     int containerBottom = container.getHeight();
@@ -218,9 +218,8 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         protected void collapse(final View toCollapse) {
-            int finalHight = 0;
             // Animates from the current height down to 0.
-            ValueAnimator animator = ValueAnimator.ofInt(toCollapse.getHeight(), finalHight);
+            ValueAnimator animator = ValueAnimator.ofInt(toCollapse.getHeight(), 0);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -244,16 +243,15 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         protected void collapseNoAnim(View view) {
-            int initialHeight = 0;
-            view.getLayoutParams().height = initialHeight;
+            view.getLayoutParams().height = 0;
             view.requestLayout();
         }
 
 
-        protected void rotateArrow(float rotation, int animTime, View viewId) {
+        protected void rotateArrow(float rotation, int animTime, View view) {
             // rotationBy is relative, so repeated calls with the same sign keep turning. A call
             // with the opposite sign undoes the turn.
-            viewId.animate().rotationBy(rotation).setDuration(animTime).start();
+            view.animate().rotationBy(rotation).setDuration(animTime).start();
         }
     }
 }

@@ -21,7 +21,6 @@ import com.dorrivik.lekste.interfaces.OnAdapterItemClickListener;
 import com.dorrivik.lekste.util.MenuFilter;
 import com.dorrivik.lekste.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,8 +203,8 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
                 List<ProductCategory> clonedList = new ArrayList<>();
                 // Each element must be Serializable to be cloned. Cost grows with menu size, since
                 // every pass copies the whole menu.
-                for (Serializable predicate : mOriginalValues) {
-                    clonedList.add((ProductCategory) SerializationUtils.clone(predicate));
+                for (ProductCategory category : mOriginalValues) {
+                    clonedList.add(SerializationUtils.clone(category));
                 }
                 // Removes from clonedList, in place, every category that MenuFilter rejects.
                 CollectionUtils.filter(clonedList, mMenuFilter);
@@ -255,7 +254,7 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
 
             // rotationBy(-current) always returns the arrow to 0. The list refresh runs as the
             // animation starts.
-            arrow.animate().rotationBy(-arrow.getRotation()).setDuration(500).withStartAction(new Runnable() {
+            arrow.animate().rotationBy(-arrow.getRotation()).setDuration(ANIMATION_DURATION).withStartAction(new Runnable() {
                 @Override
                 public void run() {
                     MenuAdapter.this.notifyDataSetChanged();
@@ -270,7 +269,7 @@ public class MenuAdapter extends ExpandableListAdapter implements Filterable {
 
             // rotationBy(180 - current) always ends at 180: from 0 it adds 180, and from 180 it
             // adds 0.
-            arrow.animate().rotationBy(180 - arrow.getRotation()).setDuration(500).withStartAction(new Runnable() {
+            arrow.animate().rotationBy(180 - arrow.getRotation()).setDuration(ANIMATION_DURATION).withStartAction(new Runnable() {
                 @Override
                 public void run() {
                     MenuAdapter.this.notifyDataSetChanged();

@@ -175,14 +175,14 @@ public class OrderAdapter extends ExpandableListAdapter {
         public void expand() {
             addSubItems();
             expand(mContainingView, expandablePart);
-            rotateArrow(180 - arrow.getRotation(), 500, arrow);
+            rotateArrow(180 - arrow.getRotation(), ANIMATION_DURATION, arrow);
             // Recorded so that onBindViewHolder restores this row as expanded after recycling.
             addExpanded(getPos());
         }
 
         public void collapse() {
             collapse(expandablePart);
-            rotateArrow(-arrow.getRotation(), 500, arrow);
+            rotateArrow(-arrow.getRotation(), ANIMATION_DURATION, arrow);
             removeExpanded(getPos());
         }
 

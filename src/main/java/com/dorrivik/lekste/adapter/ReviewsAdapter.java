@@ -111,7 +111,7 @@ public class ReviewsAdapter extends ExpandableListAdapter {
                         removeExpanded(getPos());
                     }
 
-                    animate(reviewText, animate, 500);
+                    animate(reviewText, animate, ANIMATION_DURATION);
                 }
 
         }

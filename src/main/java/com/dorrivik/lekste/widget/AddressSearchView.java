@@ -156,7 +156,7 @@ public class AddressSearchView extends LinearLayout {
             }
         });
 
-        TypedArray TA = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AddressSearchView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AddressSearchView, 0, 0);
         try {
             Integer gravity;
             ColorStateList textColor, hintColor;
@@ -164,13 +164,13 @@ public class AddressSearchView extends LinearLayout {
             Integer paddingStart, paddingEnd;
             final Boolean wideDropDown;
 
-            gravity = TA.getInteger(R.styleable.AddressSearchView_android_gravity, Gravity.START | Gravity.CENTER_VERTICAL);
-            textColor = TA.getColorStateList(R.styleable.AddressSearchView_android_textColor);
-            hintColor = TA.getColorStateList(R.styleable.AddressSearchView_android_textColorHint);
-            inputBackground = TA.getDrawable(R.styleable.AddressSearchView_android_background);
-            paddingStart = TA.getDimensionPixelOffset(R.styleable.AddressSearchView_android_paddingStart, 0);
-            paddingEnd = TA.getDimensionPixelOffset(R.styleable.AddressSearchView_android_paddingEnd, 0);
-            wideDropDown = TA.getBoolean(R.styleable.AddressSearchView_wide_drop_down, false);
+            gravity = typedArray.getInteger(R.styleable.AddressSearchView_android_gravity, Gravity.START | Gravity.CENTER_VERTICAL);
+            textColor = typedArray.getColorStateList(R.styleable.AddressSearchView_android_textColor);
+            hintColor = typedArray.getColorStateList(R.styleable.AddressSearchView_android_textColorHint);
+            inputBackground = typedArray.getDrawable(R.styleable.AddressSearchView_android_background);
+            paddingStart = typedArray.getDimensionPixelOffset(R.styleable.AddressSearchView_android_paddingStart, 0);
+            paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.AddressSearchView_android_paddingEnd, 0);
+            wideDropDown = typedArray.getBoolean(R.styleable.AddressSearchView_wide_drop_down, false);
 
             mAddressInput.setGravity(gravity);
             if (textColor != null) mAddressInput.setTextColor(textColor);
@@ -202,7 +202,7 @@ public class AddressSearchView extends LinearLayout {
         } finally {
             // Recycled in finally. Every value needed later is copied into a local before this
             // runs.
-            TA.recycle();
+            typedArray.recycle();
         }
 
         // Runs after the constructor returns, so a listener set right after construction still

@@ -92,7 +92,7 @@ public class CustomDialog extends DialogFragment {
 
     @BindView(R.id.ok)
     ImageButton okButton;
-    @BindView((R.id.yes))
+    @BindView(R.id.yes)
     ImageButton yesButton;
     @BindView(R.id.no)
     ImageButton noButton;

@@ -41,12 +41,12 @@ public class CustomSearchView extends LinearLayoutCompat {
 
     public CustomSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         // attachToRoot is true, so the layout's views become children of this view and are bound
         // from it.
-        View mView = mInflater.inflate(R.layout.layout_custom_search, this, true);
-        ButterKnife.bind(this, mView);
+        View view = inflater.inflate(R.layout.layout_custom_search, this, true);
+        ButterKnife.bind(this, view);
 
         // Listeners need the bound fields, so they are set only after binding.
         setInputsListeners();
@@ -90,8 +90,8 @@ public class CustomSearchView extends LinearLayoutCompat {
         mInput.setOnEditorActionListener(listener);
     }
 
-    public void setAdapter(ArrayAdapter<String> mAdapter) {
-        mInput.setAdapter(mAdapter);
+    public void setAdapter(ArrayAdapter<String> adapter) {
+        mInput.setAdapter(adapter);
     }
 
     public void setThreshold(int threshold) {

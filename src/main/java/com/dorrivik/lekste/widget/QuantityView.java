@@ -82,11 +82,11 @@ public class QuantityView extends FrameLayout {
 
 			// Indexes into R.styleable.QuantityView
 			switch (attr) {
-				case 0:
+				case R.styleable.QuantityView_quantity:
 					// Falls back to 1 when the attribute is present but has no int value.
 					quantity = a.getInt(attr, 1);
 					break;
-				case 1:
+				case R.styleable.QuantityView_quantityText:
 					text = a.getString(attr);
 					break;
 			}
@@ -98,8 +98,8 @@ public class QuantityView extends FrameLayout {
 		}
 
 		// A zero or negative XML quantity, such as 0 or -3, starts at 1.
-		if (quantity < 1) {
-			quantity = 1;
+		if (quantity < MIN_LIMIT) {
+			quantity = MIN_LIMIT;
 		}
 
 		a.recycle();
@@ -145,7 +145,7 @@ public class QuantityView extends FrameLayout {
 	private void updateViews() {
 		// less is clickable only above 1 and more only below 99, so clicks cannot move the count
 		// out of 1..99 when it starts inside that range.
-		less.setClickable(quantity > 1);
+		less.setClickable(quantity > MIN_LIMIT);
 		more.setClickable(quantity < MAX_LIMIT);
 
 		// The label is text, a space, then the number, e.g. "Qty" and 3 give "Qty 3".

@@ -101,7 +101,7 @@ public class ToolbarSearchView extends LinearLayoutCompat {
 					InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getWindowToken(), 0);
 
-					mCallback.search((String) mAdapter.getItem(position));
+					mCallback.search(mAdapter.getItem(position));
 				}
 			}
 		});

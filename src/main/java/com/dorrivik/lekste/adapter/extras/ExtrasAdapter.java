@@ -1,16 +1,11 @@
 package com.dorrivik.lekste.adapter.extras;
 
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dorrivik.lekste.R;
-import com.dorrivik.lekste.databinding.LayoutCategoryMultiBinding;
-import com.dorrivik.lekste.databinding.LayoutCategorySingleBinding;
-import com.dorrivik.lekste.databinding.LayoutExtraProductBinding;
-import com.dorrivik.lekste.databinding.LayoutExtrasCategoryBinding;
 import com.dorrivik.lekste.domain.Product;
 import com.dorrivik.lekste.domain.ProductExtraGroup;
 import com.dorrivik.lekste.domain.ProductExtraGroupType;
@@ -94,27 +89,19 @@ public class ExtrasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewDataBinding binding;
-
         switch (viewType) {
             case PRODUCT:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extra_product, parent, false);
-                return new ProductHolder((LayoutExtraProductBinding) binding);
+                return new ProductHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extra_product, parent, false));
             case VERSION_CHOICE:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_single, parent, false);
-                return new SingleGroupHolder((LayoutCategorySingleBinding) binding);
+                return new SingleGroupHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_single, parent, false));
             case EXTRA_SINGLE_CHOICE:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_single, parent, false);
-                return new SingleGroupHolder((LayoutCategorySingleBinding) binding);
+                return new SingleGroupHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_single, parent, false));
             case EXTRA_MULTI_CHOICE:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_multi, parent, false);
-                return new MultiGroupHolder((LayoutCategoryMultiBinding) binding);
+                return new MultiGroupHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_category_multi, parent, false));
             case SELECTED_EXTRAS:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extras_category, parent, false);
-                return new SelectedExtrasHolder(this, (LayoutExtrasCategoryBinding) binding);
+                return new SelectedExtrasHolder(this, DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extras_category, parent, false));
             case SELECTED_VERSION:
-                binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extras_category, parent, false);
-                return new SelectedExtrasHolder(this, (LayoutExtrasCategoryBinding) binding);
+                return new SelectedExtrasHolder(this, DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_extras_category, parent, false));
         }
 
         // getItemViewType only returns the six constants above, so this is not reached.
@@ -191,10 +178,10 @@ public class ExtrasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onVersionSelected() {
         notifyItemChanged(activeStep);
-        notifyItemChanged(1);
+        notifyItemChanged(VERSION_CHOICE);
         // Rebinding happens on the next layout pass, so setting activeStep after the notify calls
         // still gives row 1 the chooser layout.
-        activeStep = 1;
+        activeStep = VERSION_CHOICE;
     }
 
     @Override

@@ -31,21 +31,21 @@ class MultiGroupHolder extends RecyclerView.ViewHolder implements CompoundButton
         this.binding = binding;
     }
 
-    void bind(final ProductExtraGroup mExtraGroup, SelectedExtrasRepository selections, String currency) {
+    void bind(final ProductExtraGroup extraGroup, SelectedExtrasRepository selections, String currency) {
         Context context = this.itemView.getContext();
         this.selectedExtras = selections;
-        binding.setCategoryTitle(this.selectedExtras.getGroupTitle(mExtraGroup));
+        binding.setCategoryTitle(this.selectedExtras.getGroupTitle(extraGroup));
         binding.title.setTypeface(null, Typeface.BOLD);
-        binding.setChoicesDone(this.selectedExtras.getSelectedGroupItemsCount(mExtraGroup));
+        binding.setChoicesDone(this.selectedExtras.getSelectedGroupItemsCount(extraGroup));
         // A limit of 0 means unlimited, so the count shows the number of extras instead. For
         // example, limit 0 with 5 extras shows 5 as available.
-        binding.setChoicesAvailable(mExtraGroup.getSelectionLimit() > 0 ? mExtraGroup.getSelectionLimit() : mExtraGroup.getProductExtras().size());
+        binding.setChoicesAvailable(extraGroup.getSelectionLimit() > 0 ? extraGroup.getSelectionLimit() : extraGroup.getProductExtras().size());
         // Holders are recycled across groups, so the checkboxes are rebuilt on every bind.
         binding.container.removeAllViews();
 
-        for (final ListIterator<ProductExtra> choiceValueIterator = mExtraGroup.getProductExtras().listIterator(); choiceValueIterator.hasNext(); ) {
+        for (final ListIterator<ProductExtra> choiceValueIterator = extraGroup.getProductExtras().listIterator(); choiceValueIterator.hasNext(); ) {
             final ProductExtra productChoiceValue = choiceValueIterator.next();
-            final Pair<ProductExtraGroup, ProductExtra> id = new Pair<>(mExtraGroup, productChoiceValue);
+            final Pair<ProductExtraGroup, ProductExtra> id = new Pair<>(extraGroup, productChoiceValue);
             final LayoutCustomCheckboxBinding checkboxBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(context), R.layout.layout_custom_checkbox, binding.container, true);
             checkboxBinding.setTag(id);

@@ -40,8 +40,8 @@ public class SelectionsRepository {
         EventBus.getDefault().post(new UpdateTotalPriceEvent(getTotalSum()));
     }
 
-    public void setVersion(ProductVersion mVersion) {
-        this.mVersion = mVersion;
+    public void setVersion(ProductVersion version) {
+        this.mVersion = version;
     }
 
     public ProductVersion getVersion() {
@@ -70,7 +70,7 @@ public class SelectionsRepository {
 
     Consumer<SelectedExtrasRepository> extrasSelectionConsumer = new Consumer<SelectedExtrasRepository>() {
         @Override
-        public void accept(SelectedExtrasRepository selectionsRepository) throws Exception {
+        public void accept(SelectedExtrasRepository selectedExtras) throws Exception {
             EventBus.getDefault().post(new UpdateTotalPriceEvent(getTotalSum()));
         }
     };
