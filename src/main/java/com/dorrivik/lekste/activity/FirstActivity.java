@@ -114,7 +114,7 @@ public class FirstActivity extends SessionActivity implements VerificationDialog
     protected void onResume () {
         super.onResume ();
 
-        Analytics.logScreen (this, "Landing");
+        Analytics.logScreen (this, Analytics.LANDING);
     }
 
     /**

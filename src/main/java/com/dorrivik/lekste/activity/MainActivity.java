@@ -174,7 +174,7 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
             resetLoginButtonsState();
             hideInputs();
             if (isChecked) {
-                Analytics.logScreen(this, "Register");
+                Analytics.logScreen(this, Analytics.REGISTER);
                 windowTitle.setText(R.string.register);
             } else {
                 windowTitle.setText(R.string.sign_in);
@@ -243,7 +243,7 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(this, "Sign Up");
+        Analytics.logScreen(this, Analytics.LOGIN);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PasswordReminderActivity extends AbstractActivity {
             }
         });
 
-        Analytics.logScreen(this, "Password Reminder");
+        Analytics.logScreen(this, Analytics.PASSWORD_REMINDER);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class ProductActivity extends AbstractActivity implements QuantityView.On
 
     @Override
     public void onResume() {
-        Analytics.logScreen(this, "Product Selection");
+        Analytics.logScreen(this, Analytics.PRODUCT_SELECTION);
         super.onResume();
     }
 

@@ -60,7 +60,7 @@ public class ProgressActivity extends AppCompatActivity {
         Restaurant restaurant = (Restaurant) getIntent().getSerializableExtra(RESTAURANT);
 
         Analytics.logPurchase(this, order);
-        Analytics.logScreen(this, "Transaction Success");
+        Analytics.logScreen(this, Analytics.TRANSACTION_SUCCESS);
 
         // The label depends on the takeout type and stays empty for any other type.
         String toDisplay = "";

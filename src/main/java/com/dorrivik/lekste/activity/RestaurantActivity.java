@@ -141,9 +141,9 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
 
                 // Only the first two positions are logged as screens; other tabs log nothing here.
                 if (position == 0) {
-                    Analytics.logScreen(RestaurantActivity.this, "Restaurant page");
+                    Analytics.logScreen(RestaurantActivity.this, Analytics.RESTAURANT);
                 } else if (position == 1) {
-                    Analytics.logScreen(RestaurantActivity.this, "Restaurant Info");
+                    Analytics.logScreen(RestaurantActivity.this, Analytics.RESTAURANT_INFO);
                 }
             }
 
@@ -190,7 +190,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
     @Override
     public void onResume() {
         // Logged on every resume, not only the first time the screen opens.
-        Analytics.logScreen(this, "Restaurant page");
+        Analytics.logScreen(this, Analytics.RESTAURANT);
         super.onResume();
         TimingLogger timings = new TimingLogger("TimeLogger", "RestaurantActivity - onResume");
 

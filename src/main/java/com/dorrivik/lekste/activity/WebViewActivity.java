@@ -252,7 +252,7 @@ public class WebViewActivity extends AbstractActivity implements CustomDialog.On
     public void onResume() {
         super.onResume();
 
-        Analytics.logScreen(this, "Payment Processing");
+        Analytics.logScreen(this, Analytics.PAYMENT_PROCESSING);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AddressBookFragment extends ListFragment implements OnAdapterItemCl
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Address Book");
+        Analytics.logScreen(getActivity(), Analytics.ADDRESS_BOOK);
     }
 
     @Override

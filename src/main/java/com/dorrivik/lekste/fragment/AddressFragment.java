@@ -123,7 +123,7 @@ public class AddressFragment extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Address Details");
+        Analytics.logScreen(getActivity(), Analytics.ADDRESS_DETAILS);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class BasketFragment extends BaseOrderFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Checkout Basket");
+        Analytics.logScreen(getActivity(), Analytics.CHECKOUT_BASKET);
     }
 
     @Override

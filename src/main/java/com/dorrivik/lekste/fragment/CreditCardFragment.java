@@ -335,7 +335,7 @@ public class CreditCardFragment extends Fragment implements View.OnFocusChangeLi
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Payment Card Details");
+        Analytics.logScreen(getActivity(), Analytics.PAYMENT_CARD);
     }
 
     @Override

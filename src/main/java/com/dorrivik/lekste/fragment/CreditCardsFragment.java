@@ -79,7 +79,7 @@ public class CreditCardsFragment extends ListFragment implements OnAdapterItemCl
     public void onResume()
     {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Payment Cards List");
+        Analytics.logScreen(getActivity(), Analytics.PAYMENT_CARDS);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Checkout Delivery");
+        Analytics.logScreen(getActivity(), Analytics.CHECKOUT_DELIVERY);
     }
 
     /**

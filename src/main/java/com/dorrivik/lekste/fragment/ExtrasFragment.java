@@ -86,7 +86,7 @@ public class ExtrasFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.logScreen(getActivity(), "Extras Selection");
+		Analytics.logScreen(getActivity(), Analytics.EXTRAS_SELECTION);
 		// Runs on every resume, but the list is built only once, while mAdapter is still null.
 		createList();
 	}

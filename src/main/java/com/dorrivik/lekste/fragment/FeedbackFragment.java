@@ -65,7 +65,7 @@ public class FeedbackFragment extends ExtendedDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.logScreen(getActivity(), "Feedback");
+        Analytics.logScreen(getActivity(), Analytics.FEEDBACK);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
 

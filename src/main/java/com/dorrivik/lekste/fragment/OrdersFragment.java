@@ -91,7 +91,7 @@ public class OrdersFragment extends ListFragment implements FeedbackFragment.OnF
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), loadFavorites() ? "Favourite Orders" : "Order History");
+        Analytics.logScreen(getActivity(), loadFavorites() ? Analytics.FAVOURITES : Analytics.ORDER_HISTORY);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class PaymentFragment extends BaseOrderFragment {
     public void onResume() {
         super.onResume();
 
-        Analytics.logScreen(getActivity(), "Checkout Payment");
+        Analytics.logScreen(getActivity(), Analytics.CHECKOUT_PAYMENT);
     }
 
     /**

@@ -70,7 +70,7 @@ public class ProfileCompanyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.logScreen(getActivity(), "Company Profile");
+		Analytics.logScreen(getActivity(), Analytics.PROFILE_COMPANY);
 	}
 
 	private void setInputsData() {

@@ -124,7 +124,7 @@ public class ProfileUserFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.logScreen(getActivity(), "User Profile");
+		Analytics.logScreen(getActivity(), Analytics.PROFILE_USER);
 	}
 
 	private void setInputsData() {

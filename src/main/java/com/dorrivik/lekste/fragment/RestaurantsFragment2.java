@@ -129,7 +129,7 @@ public class RestaurantsFragment2 extends ListFragment implements OnAdapterItemC
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Restaurants List");
+        Analytics.logScreen(getActivity(), Analytics.RESTAURANTS_LIST);
         if (closeOnResume) {
             closeOnResume = false;
             animateTransition = false;

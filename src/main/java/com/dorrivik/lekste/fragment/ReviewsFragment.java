@@ -110,7 +110,7 @@ public class ReviewsFragment extends ListFragment
     public void onResume()
     {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Restaurant Reviews");
+        Analytics.logScreen(getActivity(), Analytics.RESTAURANT_REVIEWS);
     }
 
     @TaskStartMethod

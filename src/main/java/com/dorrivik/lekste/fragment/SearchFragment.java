@@ -226,7 +226,7 @@ public class SearchFragment extends LocationFragment implements
 
     @Override public void onResume() {
         super.onResume();
-        Analytics.logScreen(getActivity(), "Map");
+        Analytics.logScreen(getActivity(), Analytics.MAP);
     }
 
     @Override public void onLocationEntered(LatLng coordinates, boolean needAddress) {

@@ -54,7 +54,7 @@ public class SmsVerificationFragment extends BaseFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		App.changeLanguage(getContext());
-		Analytics.logScreen(getActivity(), "Sms Verification");
+		Analytics.logScreen(getActivity(), Analytics.SMS_VERIFICATION);
 	}
 
 	@Nullable
