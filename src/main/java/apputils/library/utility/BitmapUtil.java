@@ -251,8 +251,7 @@ public class BitmapUtil {
         }
 
         File imageFile = new File(externalStorageDirectory, fileName);
-        Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath(), options);
 
-        return bitmap;
+        return BitmapFactory.decodeFile(imageFile.getPath(), options);
     }
 }

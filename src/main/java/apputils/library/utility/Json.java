@@ -65,12 +65,12 @@ public class Json {
         }
     }
 
-    //Deserializa con un tipo generico: resultClass1 con paramClass como parametro de tipo.
-    public static <T> T toGenericObject(String src, Class<T> resultClass1, Class paramClass) {
+    //Deserializa con un tipo generico: resultClass con paramClass como parametro de tipo.
+    public static <T> T toGenericObject(String src, Class<T> resultClass, Class paramClass) {
         try {
-            // Binds paramClass as the type argument of resultClass1, e.g. Wrapper.class with
+            // Binds paramClass as the type argument of resultClass, e.g. Wrapper.class with
             // Item.class reads as Wrapper<Item>.
-            JavaType genericType = getMapper().getTypeFactory().constructParametrizedType(resultClass1, resultClass1, paramClass);
+            JavaType genericType = getMapper().getTypeFactory().constructParametrizedType(resultClass, resultClass, paramClass);
             return (T) getMapper().readValue(src, genericType);
         } catch (IOException e) {
             Logger.e(TAG, "IOException parsing from json", e);
@@ -79,9 +79,9 @@ public class Json {
     }
 
     //Deserializa con un tipo generico, usando ArrayList con paramClass como parametro de tipo.
-    public static <T> T toGenericCollection(String src, Class<T> resultClass1, Class paramClass) {
+    public static <T> T toGenericCollection(String src, Class<T> resultClass, Class paramClass) {
         try {
-            JavaType genericType = getMapper().getTypeFactory().constructParametrizedType(resultClass1, ArrayList.class, paramClass);
+            JavaType genericType = getMapper().getTypeFactory().constructParametrizedType(resultClass, ArrayList.class, paramClass);
 
             return (T) getMapper().readValue(src, genericType);
         } catch (IOException e) {

@@ -1,6 +1,5 @@
 package com.dorrivik.lekste.controller;
 
-import com.dorrivik.lekste.domain.DeliveryRange;
 import com.dorrivik.lekste.domain.DiscountType;
 import com.dorrivik.lekste.domain.Restaurant;
 import com.dorrivik.lekste.domain.TakeoutType;
@@ -64,8 +63,7 @@ public class FirstActivityController {
                 }
             }
         }
-        String formated = Utils.formatAmount(Double.valueOf(min), currency);
-        return formated;
+        return Utils.formatAmount(Double.valueOf(min), currency);
     }
 
     /**
@@ -92,7 +90,7 @@ public class FirstActivityController {
     public static int calculateMinDeliveryTime(Restaurant res) {
         int time = 0;
         try {
-            time = ((DeliveryRange) res.getDeliveryRanges().get(0)).getTime();
+            time = res.getDeliveryRanges().get(0).getTime();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -106,7 +104,7 @@ public class FirstActivityController {
     public static double calculateMinRestaurantDeliveryFee(Restaurant res) {
         double value = 0d;
         try {
-            int fee = ((DeliveryRange) res.getDeliveryRanges().get(0)).getFee();
+            int fee = res.getDeliveryRanges().get(0).getFee();
             double discount = calcDeliveryDiscountValue(res);
             value = fee - discount;
             return validateDiscount(value);
@@ -132,7 +130,7 @@ public class FirstActivityController {
                 DiscountType.DeliveryPercentage) {
             double fee = 0;
             try {
-                fee = ((DeliveryRange) res.getDeliveryRanges().get(0)).getFee();
+                fee = res.getDeliveryRanges().get(0).getFee();
 
             } catch (Exception err) {
                 err.printStackTrace();

@@ -59,8 +59,7 @@ public enum Language {
 
     public String getLanguageName() {
         Context context = App.getContext();
-        String name = context.getString(getLanguageNameResId());
-        return name;
+        return context.getString(getLanguageNameResId());
     }
 
     public String getApiLanguage() {

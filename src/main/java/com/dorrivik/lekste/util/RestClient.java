@@ -609,9 +609,9 @@ public class RestClient
             // Expects a JSON object with an "order_status" field. A missing field throws
             // JSONException, and the method returns null.
             JSONObject json = new JSONObject(response);
-            int order_status = json.getInt("order_status");
+            int orderStatus = json.getInt("order_status");
             // The integer from the server is mapped to an OrderStatusCode here.
-            return OrderStatusCode.forValue(order_status);
+            return OrderStatusCode.forValue(orderStatus);
         } catch (Exception ex) {
             Logger.e(TAG, ex);
         } finally {

@@ -42,10 +42,10 @@ public class TermsHandler
             @Override
             protected Response<User> doInBackground() throws Exception
             {
-                UserRequest uidReq = new UserRequest();
-                uidReq.setTermsAccepted(true);
+                UserRequest request = new UserRequest();
+                request.setTermsAccepted(true);
 
-                return RestClient.updateUser(uidReq);
+                return RestClient.updateUser(request);
             }
         });
     }
