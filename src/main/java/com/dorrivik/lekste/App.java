@@ -65,8 +65,8 @@ public class App extends Application {
         // Null fields are left out of serialized JSON.
         Json.getMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
         // Setup custom Loggers with APP TAG.,
-        Logger.setDebug("PRD".equals("TST")
-                || "PRD".equals("STG"), APP_TAG, TAG_PADDING);
+        Logger.setDebug("TST".equals(BuildConfig.WS_CONFIG_KEY)
+                || "STG".equals(BuildConfig.WS_CONFIG_KEY), APP_TAG, TAG_PADDING);
         StateUtil.setDebug(false, APP_TAG, TAG_PADDING);
 
         PrefManager prefManager = PrefManager.getInstance();

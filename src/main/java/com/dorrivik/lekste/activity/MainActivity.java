@@ -69,7 +69,6 @@ import com.metova.cappuccino.Cappuccino;
 import com.metova.cappuccino.CappuccinoResourceWatcher;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -479,8 +478,7 @@ public class MainActivity extends SessionActivity implements CustomDialog.OnSele
 
             ContentResolver.setMasterSyncAutomatically(true);
             ContentResolver.setSyncAutomatically(App.getAccountManager().getAccount(), "com.takeout.whitelabel.market_bestilonline_86", true);
-            // 24 hours is passed as 86400 seconds.
-            ContentResolver.addPeriodicSync(App.getAccountManager().getAccount(), "com.takeout.whitelabel.market_bestilonline_86", Bundle.EMPTY, TimeUnit.HOURS.toSeconds(24));
+            ContentResolver.addPeriodicSync(App.getAccountManager().getAccount(), "com.takeout.whitelabel.market_bestilonline_86", Bundle.EMPTY, Config.SYNC_INTERVAL);
             if (accountManager.getUserData().isTermsAccepted()) {
                 goToNext();
             } else {

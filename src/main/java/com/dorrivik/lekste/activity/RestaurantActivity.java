@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorrivik.lekste.App;
+import com.dorrivik.lekste.Config;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.adapter.RestaurantPagesAdapter;
 import com.dorrivik.lekste.domain.Restaurant;
@@ -90,7 +91,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TimingLogger timings = new TimingLogger("TimeLogger", "RestaurantActivity - onCreate");
+        TimingLogger timings = new TimingLogger(Config.LOGGER_TAG, "RestaurantActivity - onCreate");
         App.changeLanguage(this);
         setContentView(R.layout.activity_restaurant);
         ButterKnife.bind(this);
@@ -192,7 +193,7 @@ public class RestaurantActivity extends AbstractActivity implements OnPerformSea
         // Logged on every resume, not only the first time the screen opens.
         Analytics.logScreen(this, Analytics.RESTAURANT);
         super.onResume();
-        TimingLogger timings = new TimingLogger("TimeLogger", "RestaurantActivity - onResume");
+        TimingLogger timings = new TimingLogger(Config.LOGGER_TAG, "RestaurantActivity - onResume");
 
         showFab(mViewPager.getCurrentItem());
 

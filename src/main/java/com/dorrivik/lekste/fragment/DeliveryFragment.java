@@ -790,13 +790,13 @@ public class DeliveryFragment extends BaseOrderFragment implements VerificationD
         for (Language language : languages) {
             String today = Utils.getStringByLocale(getActivity(), language.getLocale(), R.string.today);
             if (selectedDate.equals(today)) {
-                return DateTimeFormat.forPattern("yyyy-MM-dd").print(DateTime.now());
+                return DateTimeFormat.forPattern(Config.SERVER_DAY_FORMAT).print(DateTime.now());
             }
         }
 
         // "Today" label in the current locale
         if (selectedDate.equals(getString(R.string.today))) {
-            return DateTimeFormat.forPattern("yyyy-MM-dd").print(DateTime.now());
+            return DateTimeFormat.forPattern(Config.SERVER_DAY_FORMAT).print(DateTime.now());
         }
 
         // Any label other than "today" is passed to the server-format converter. "Today" becomes

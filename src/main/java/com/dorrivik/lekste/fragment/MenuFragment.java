@@ -17,6 +17,7 @@ import apputils.library.taskmanager.TaskManager;
 import apputils.library.taskmanager.TaskStartMethod;
 import apputils.library.utility.ViewUtil;
 
+import com.dorrivik.lekste.Config;
 import com.dorrivik.lekste.R;
 import com.dorrivik.lekste.activity.ProductActivity;
 import com.dorrivik.lekste.activity.RestaurantActivity;
@@ -133,7 +134,7 @@ public class MenuFragment extends ListFragment implements OnAdapterItemClickList
 
     @Override
     public void onAdapterItemClick(final Object object, final int position) {
-        TimingLogger timings = new TimingLogger("TimeLogger", "MenuFragment - onAdapterItemClick");
+        TimingLogger timings = new TimingLogger(Config.LOGGER_TAG, "MenuFragment - onAdapterItemClick");
 
         Product product = (Product) object;
         Intent intent = new Intent(getActivity(), ProductActivity.class);

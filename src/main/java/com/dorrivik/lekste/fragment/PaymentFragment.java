@@ -206,7 +206,6 @@ public class PaymentFragment extends BaseOrderFragment {
      */
     @Override
     protected void orderItemsValidated(VerifiedOrderItems verifiedOrderItems) {
-        String responseDtPattern = "yyyy-MM-dd'T'HH:mm:ss";
         // The stored date uses a 'T' separator, as written below. It is swapped for a space before
         // parsing with Config.dateTimeFormatter.
         DateTime currentDateTime = DateTime.parse(getOrderRequest().getDeliveryDate().replace("T", " "), Config.dateTimeFormatter);
@@ -218,7 +217,7 @@ public class PaymentFragment extends BaseOrderFragment {
             getOrderActivity().setUserTimeSelectionTime(DateTime.now());
             // Written back in the 'T' form with no zone or milliseconds, and marked as ASAP. The
             // user sees a warning instead of the order being placed.
-            getOrderRequest().setDeliveryDate(DateTimeFormat.forPattern(responseDtPattern).print(asap));
+            getOrderRequest().setDeliveryDate(DateTimeFormat.forPattern(Config.SERVER_DATE_TIME_FORMAT_FULL).print(asap));
             getOrderRequest().setForNow(true);
             displayTimeAsapUpdatedWarning(asap);
         } else {
@@ -292,7 +291,7 @@ public class PaymentFragment extends BaseOrderFragment {
         String selectedDate = getOrderRequest().getSelectedDateTime()[0];
         String date;
         if (selectedDate.equals(getString(R.string.today))) {
-            date = DateTimeFormat.forPattern("yyyy-MM-dd").print(DateTime.now());
+            date = DateTimeFormat.forPattern(Config.SERVER_DAY_FORMAT).print(DateTime.now());
         } else {
             date = Utils.convertDateToServerFormat(selectedDate);
         }

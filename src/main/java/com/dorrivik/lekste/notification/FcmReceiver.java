@@ -156,7 +156,7 @@ public class FcmReceiver extends FirebaseMessagingService {
     private com.dorrivik.lekste.domain.Notification createNotification(String message) {
         return new com.dorrivik.lekste.domain.Notification(
                 0,
-                DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").print(new DateTime()),
+                DateTimeFormat.forPattern(Config.SERVER_DATE_TIME_FORMAT_FULL).print(new DateTime()),
                 NotificationStatus.NotSeen.getValue(),
                 message);
     }

@@ -5,6 +5,7 @@ import com.dorrivik.lekste.domain.OrderItemExtra;
 import com.dorrivik.lekste.domain.Restaurant;
 import com.dorrivik.lekste.domain.TakeoutType;
 import com.dorrivik.lekste.domain.UserAddress;
+import com.dorrivik.lekste.widget.QuantityView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class Basket {
                 total += item.getQuantity();
             }
         }
-        return total + orderItem.getQuantity() > 99;
+        return total + orderItem.getQuantity() > QuantityView.MAX_LIMIT;
     }
 
     public boolean add(OrderItem orderItem) {

@@ -79,7 +79,6 @@ import org.joda.time.format.DateTimeFormat;
 public class Utils {
 
     private static final String TAG = Utils.class.getSimpleName();
-    private static final String SERVER_DATE_TIME_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * Minutes between two time slots when the restaurant sets no period.
      */
@@ -441,7 +440,7 @@ public class Utils {
      */
     public static String getFirstDateTimeFormatted(Map<String, List<DateTime>> ranges) {
         DateTime first = getFastestOpenTime(null, ranges);
-        return first == null ? "" : DateTimeFormat.forPattern(SERVER_DATE_TIME_PATTERN).print(first);
+        return first == null ? "" : DateTimeFormat.forPattern(Config.SERVER_DATE_TIME_FORMAT_FULL).print(first);
     }
 
     /**

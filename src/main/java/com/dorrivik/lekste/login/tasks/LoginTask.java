@@ -120,9 +120,9 @@ public class LoginTask extends AsyncTask<UserRequest, String, User> {
                     // Upload user picture
                     if (StringUtils.isEmpty(userResponse.getData().getImage()) && !StringUtils.isEmpty(userRequests[0].getProfilePicLink())) {
                         try {
-                            // get() blocks this background thread until the 512x512 download
-                            // finishes.
-                            Bitmap bitmap = Utils.downloadBitmap(mContext.get(), userRequests[0].getProfilePicLink(), 512, 512).get();
+                            // get() blocks this background thread until the picture-size
+                            // download finishes.
+                            Bitmap bitmap = Utils.downloadBitmap(mContext.get(), userRequests[0].getProfilePicLink(), Config.PICTURE_SIZE, Config.PICTURE_SIZE).get();
                             String base64Image = Utils.encodeBitmap(bitmap);
                             RestClient.uploadPicture(base64Image, token);
                         } catch (Exception ex) {
@@ -171,13 +171,13 @@ public class LoginTask extends AsyncTask<UserRequest, String, User> {
     }
 
     /**
-     * Receives either the create or the authenticate response, despite its parameter name.
+     * Receives either the create or the authenticate response.
      */
-    private Response<User> mergeUserIfRequired(Response<User> createUserResponse, UserRequest pendingUserRequest) {
-        if ((createUserResponse != null) && createUserResponse.getStatusCode().equals(StatusCode.UserEmailExists)) {
+    private Response<User> mergeUserIfRequired(Response<User> userResponse, UserRequest pendingUserRequest) {
+        if ((userResponse != null) && userResponse.getStatusCode().equals(StatusCode.UserEmailExists)) {
             Logger.i(TAG, "Trying to merge user");
             return RestClient.mergeUser(pendingUserRequest);
         }
-        return createUserResponse;
+        return userResponse;
     }
 }
