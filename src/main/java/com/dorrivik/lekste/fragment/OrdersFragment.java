@@ -216,8 +216,7 @@ public class OrdersFragment extends ListFragment implements FeedbackFragment.OnF
                 }
 
                 Response<Restaurant> response = RestClient.getRestaurant(getRestaurantRequest);
-                if (response != null && response.getStatusCode().equals(StatusCode.OK)) {
-                } else {
+                if (response == null || !response.getStatusCode().equals(StatusCode.OK)) {
                     return response;
                 }
 
