@@ -38,14 +38,15 @@ public abstract class AppTestBase {
     private final java.util.Locale locale = java.util.Locale.getDefault();
 
     /**
-     * The app keeps its preferences, its database and its view models' application for the life
-     * of the process, and a language choice changes the default locale; the next test's app
-     * starts them again.
+     * The app keeps its preferences, its database, its basket, its restaurant filter and its view
+     * models' application for the life of the process, and a language choice changes the default
+     * locale; the next test's app starts them again.
      */
     @After
     public void endProcess() throws Exception {
         java.util.Locale.setDefault(locale);
         for (Class<?> type : new Class<?>[]{com.dorrivik.lekste.util.PrefManager.class, com.dorrivik.lekste.db.DB.class,
+                com.dorrivik.lekste.util.Basket.class, com.dorrivik.lekste.util.RestaurantsFilter.class,
                 android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class}) {
             for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
